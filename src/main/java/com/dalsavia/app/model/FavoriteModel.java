@@ -2,8 +2,8 @@ package com.dalsavia.app.model;
 
 import org.json.JSONObject;
 
-public class WishlistModel {
-    String id, id_member, id_produk, date_created, date_updated,nm_member,email,nm_produk,kd_produk, ket_produk,image,satuan;
+public class FavoriteModel {
+    String id, id_member, id_produk, id_produk_agen, date_created, date_updated,nm_member,email,nm_produk,kd_produk, ket_produk,image,satuan;
     int tipe,status,harga_dasar,harga_jual,stok,minimal_order, total_rating;
     double rating;
 
@@ -37,6 +37,14 @@ public class WishlistModel {
 
     public void setId_produk(String id_produk) {
         this.id_produk = id_produk;
+    }
+
+    public String getId_produk_agen() {
+        return id_produk_agen;
+    }
+
+    public void setId_produk_agen(String id_produk_agen) {
+        this.id_produk_agen = id_produk_agen;
     }
 
     public String getDate_created() {
@@ -170,10 +178,14 @@ public class WishlistModel {
     /**
      * Parses one wishlist entry; the returned model is never null.
      */
-    public static WishlistModel setModelFromJSON(String obj){
-        WishlistModel model = new WishlistModel();
+    public static FavoriteModel setModelFromJSON(String obj){
+        FavoriteModel model = new FavoriteModel();
         try {
             JSONObject jsonObject = new JSONObject(obj);
+            // id_produk_agen sits outside the shared chain: DetailProductPage matches on it.
+            try {
+                model.setId_produk_agen(jsonObject.getString("id_produk_agen"));
+            }catch (Exception e){}
             try {
                 model.setId(jsonObject.getString("id_wishlist"));
                 model.setId_member(jsonObject.getString("id_member"));

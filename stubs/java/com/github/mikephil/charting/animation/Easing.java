@@ -1,0 +1,15 @@
+// Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which no registry serves.
+// Own code written from the app's callers (SubcategoryLinkFragment); only the members the app uses.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    public interface EasingFunction {
+        float getInterpolation(float input);
+    }
+
+    public static final EasingFunction EaseInOutQuad = new EasingFunction() {
+        @Override public float getInterpolation(float t) {
+            return t < 0.5f ? 2 * t * t : 1 - 2 * (1 - t) * (1 - t);
+        }
+    };
+}
