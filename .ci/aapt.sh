@@ -4,6 +4,11 @@
 set -euo pipefail
 t=target
 mkdir -p $t/classes $t/aar $t/generated-sources/r
+# nothing to do when R and the resource package are newer than every input
+if [ -f $t/resources.ap_ ] && [ -d $t/generated-sources/r/com ] && \
+   [ -z "$(find src/main/res src/main/AndroidManifest.xml $t/aars -newer $t/resources.ap_ -print -quit)" ]; then
+  exit 0
+fi
 res=() pkgs=()
 for a in $t/aars/*.aar; do
   n=$(basename "$a" .aar); d=$t/aar/$n

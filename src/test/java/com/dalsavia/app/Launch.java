@@ -13,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h860dp")
 public class Launch {
 
     @Test
@@ -53,7 +56,7 @@ public class Launch {
     /** Runs the main looper until the background work (AsyncTasks against the backend) has settled. */
     static void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(activity.getMainLooper()).idle();
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
         }
         shadowOf(activity.getMainLooper()).idle();
