@@ -441,7 +441,7 @@ public class BackendServer {
       touch(put(r, "id_saksi", im, "no_hp", g(m, "no_hp"), "suara_sah", n("ss"), "suara_tidak_sah", n("sts"), "suara_baru", n("sb"),
           "golput", n("to"), "latitude", s("lt")));
       for (int i = 0; i < ps.size() && i < 2; i++)
-        if (p.has("pas0" + (i + 1))) detail(g(r, "id_suara"), g(ps.get(i), "id_pemilu_detail"), n("pas0" + (i + 1)));
+        if (!s("pas0" + (i + 1)).isEmpty()) detail(g(r, "id_suara"), g(ps.get(i), "id_pemilu_detail"), n("pas0" + (i + 1)));
       return ok("Data suara " + g(tps, "nm_tps") + " berhasil disimpan", v("suara", r));
     }
     case "suara.insert_suara_detail_looping": {

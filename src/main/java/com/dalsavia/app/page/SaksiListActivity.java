@@ -271,6 +271,7 @@ public class SaksiListActivity extends AppCompatActivity {
                     if ("200".equals(jsonObj.getString("code"))) {
                         JSONArray jArr = jsonObj.getJSONArray("result");
                         Utils.log("jArr.length(): " + jArr.length());
+                        SharedPref.saveTipeAdminPref(SaksiListActivity.this, jArr.toString());
                         if (jArr.length() > 0) {
                             for (int x = 0; x < jArr.length(); x++) {
                                 TPSModel tm = TPSModel.setModelFromJSON(jArr.getJSONObject(x).toString());
