@@ -325,6 +325,7 @@ public class BottomMainActivity extends AppCompatActivity {
         if (page != null) {
             Intent intent = new Intent(this, page);
             if (page == ListTestimoniActivity.class || page == NewsActivity.class) intent.putExtra("tipe", key.toUpperCase());
+            if (page == ZXingCamera.class) intent.putExtra("isProduk", true);   // the menu scanner checks products
             startActivity(intent);
             return;
         }

@@ -300,6 +300,8 @@ public class InboxFragment extends Fragment {
                 // dropped.
                 hud.dismiss();
                 loadAllNotif();
+                listAdapter = new NotifListAdapter(notifs, getActivity());
+                ((ListView) getActivity().findViewById(R.id.listview_inbox)).setAdapter(listAdapter);
             }catch (Exception e){
 
             }
