@@ -317,6 +317,7 @@ public class BottomMainActivity extends AppCompatActivity {
         else if (key.equals("klinik")) page = KlinikActivity.class;
         else if (key.equals("zakat")) page = ZakatProfesiActivity.class;
         else if (key.equals("favorit")) page = FavoriteActivity.class;
+        else if (key.equals("terbaru")) page = ScrollingActivity.class;
         else if (kategori && id.equals("46")) page = TransactionActivity.class;
         else if (key.equals("member")) {
             startActivityForResult(new Intent(this, MemberActivity.class), ScrollingActivity.REQUEST_MEMBER);
@@ -940,6 +941,9 @@ public class BottomMainActivity extends AppCompatActivity {
             if (jArr != null) SharedPref.saveTop6KategPrefNew(c, jArr.toString());
             jArr = fetch("slide_api.php?action=get_bytipe", body("tp", "7", "lat", lat));
             if (jArr != null) SharedPref.saveSubAddressPref(c, jArr.toString());
+            // the Favorit tab reads this cache; otherwise only the background job fills it
+            jArr = fetch("wishlist_api.php?action=get_favorit", body("im", Utils.getMember(c).getId(), "lat", lat));
+            if (jArr != null) SharedPref.saveResponseFavoritePref(c, jArr.toString());
             return null;
         }
 
