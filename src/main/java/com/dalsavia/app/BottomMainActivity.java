@@ -748,7 +748,7 @@ public class BottomMainActivity extends AppCompatActivity {
 
     // ---------------------------------------------------------------- data for the pages
 
-    /** Refreshes the member (balance), the province list, payment types, home menu and slider. */
+    /** Refreshes the member (balance), the province list, payment types, home menu, slider and favourites. */
     public void refreshAllDatas() {
         new RefreshAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
