@@ -2,6 +2,7 @@ package com.dalsavia.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +75,16 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Runs the main looper (and its clock) while the background requests come back. */
+    /**
+     * Runs the main looper (and its clock, six seconds at least) until the background requests
+     * have come back: the AsyncTask pool quiet twice in a row.
+     */
     protected static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 30; i++) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, quiet = 0; i < 300 && (i < 30 || quiet < 2); i++) {
             main.idleFor(Duration.ofMillis(200));
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
