@@ -58,7 +58,7 @@ public class BackendServer {
         + " image desc_agen tempat_lahir tgl_lahir jenis_kelamin no_ktp npwp % no_kartu id_rt link_upload norek_witami"
         + " saldo_pinjaman:n saldo_true:n total_minus:n status_streaming:i foto_ktp gelar no_rekening atas_nama nm_bank alamat"
         + " password real_password pin real_pin email no_hp total_belanja:i total_pelanggan:i total_komisi:i tipe_user:i ~");
-    rec("klinik", "id_klinik kd_klinik nm_klinik deskripsi image latitude alamat kuota:i video # ~");
+    rec("klinik", "id_klinik kd_klinik nm_klinik deskripsi image latitude alamat kuota:i video # % ~");
     rec("jadwal", "id_jadwal no_pasien id_member id_klinik nm_klinik nm_pasien tgl_lahir no_hp alamat keluhan tanggal image"
         + " status:i date_created date_updated");
     rec("pemilu_detail", "id_pemilu_detail id_pemilu id_dapil id_partai no_urut nm_kandidat nm_paslon gelar_depan gelar_belakang"

@@ -223,7 +223,10 @@ public class BottomMainActivity extends AppCompatActivity {
         Fragment f;
         if (itemId == R.id.nav_favorit) f = FavoriteFragment.newInstance(2);
         else if (itemId == R.id.nav_pesanan) f = PesananFragment.newInstance(3);
-        else if (itemId == R.id.nav_inbox) f = InboxFragment.newInstance(4);
+        else if (itemId == R.id.nav_inbox) {
+            f = InboxFragment.newInstance(4);
+            navigation.getMenu().findItem(R.id.nav_inbox).setTitle(R.string.start_tab_inbox);
+        }
         else if (itemId == R.id.nav_akun) f = AkunFragment.newInstance(5);
         else f = BerandaFragment.newInstance(1);
         fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -383,6 +386,13 @@ public class BottomMainActivity extends AppCompatActivity {
         SharedPref.saveNilaiIPPref(this, "");
         SharedPref.saveAbsenIPPref(this, "");
         SharedPref.saveResponseInfoUmumAllPref(this, "");
+        SharedPref.saveWithdrawalPref(this, "");
+        SharedPref.saveResponseWisataPref(this, "");
+        SharedPref.saveStatusTransPref(this, "");
+        SharedPref.saveResponsDepositPref(this, "");
+        SharedPref.saveResponsBeasiswaPref(this, "");
+        SharedPref.saveTipeAdminPref(this, "");
+        SharedPref.saveDoaHarihariPref(this, "");
         selectTab(R.id.nav_akun);
     }
 

@@ -112,11 +112,12 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals(0, server.rows("komentar").size());
     }
 
-    /** Job 1: the job notifies an unread message once; it is marked read, so the next run posts nothing. */
+    /** Job 1: the job notifies each unread message once; all are marked read, so the next run posts nothing. */
     @Test
     public void jobNotifiesUnreadMessagesOnlyOnce() throws Exception {
         signIn(HP_A, "rahasia");
-        runJob(() -> server.row("notif", "id_notif", "2").get("status_read").getAsInt() == 1);
+        runJob(() -> server.row("notif", "id_notif", "2").get("status_read").getAsInt() == 1
+                && server.row("notif", "id_notif", "4").get("status_read").getAsInt() == 1);
         assertEquals(1, notifications().size());
         ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         SharedPref.saveResponseInfoUmumAllPref(RuntimeEnvironment.getApplication(), "");

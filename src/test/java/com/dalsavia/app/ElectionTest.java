@@ -56,6 +56,7 @@ public class ElectionTest extends AppTestBase {
         click(form, "TPS: TPS 003");
         assertTrue(text(form).contains("TPS terpilih: TPS 003"));
         register(input);
+        assertTrue(text(dialog()), text(dialog()).contains("mendaftar sebagai saksi TPS 003 ?"));
         tap(dialog(), "Proses");
 
         JsonObject saksi = server.row("saksi", "id_tps", "4");
@@ -81,6 +82,7 @@ public class ElectionTest extends AppTestBase {
         assertNotNull("counts stored", row);
         assertEquals(190, row.get("suara_sah").getAsInt());
         assertEquals(10, row.get("suara_tidak_sah").getAsInt());
+        assertEquals(1040, row.get("golput").getAsInt());   // DPT minus those present
         String idSuara = row.get("id_suara").getAsString();
 
         sendCandidateVotes(suara, "110", "80");
@@ -250,7 +252,7 @@ public class ElectionTest extends AppTestBase {
     }
 
     static void fillTotals(InputSuaraActivity suara) {
-        type(suara, R.id.total_dpt, "240");
+        type(suara, R.id.total_dpt, "1240");   // shown as "1.240"
         type(suara, R.id.total_hadir, "200");
         type(suara, R.id.total_tambahan, "0");
         type(suara, R.id.total_suara_sah, "190");

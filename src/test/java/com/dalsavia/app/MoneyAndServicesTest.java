@@ -79,6 +79,7 @@ public class MoneyAndServicesTest extends AppTestBase {
                 + "|" + row.get("bank").getAsString() + "|" + row.get("no_rekening").getAsString() + "|" + row.get("atas_nama").getAsString());
         TarikTunaiActivity again = open(home, R.id.menuWithdraw, TarikTunaiActivity.class);
         assertTrue(text(again.findViewById(R.id.tranRiwayat)).contains("#" + row.get("no_withdrawal").getAsString()));
+        assertFalse(SharedPref.getStatusTransPref(again).contains("no_withdrawal"));   // transfer history holds transfers only
     }
 
     @Test
@@ -119,7 +120,7 @@ public class MoneyAndServicesTest extends AppTestBase {
         nav.setSelectedItemId(R.id.nav_inbox);
         settle();
         ListView inbox = home.findViewById(R.id.listview_inbox);
-        assertTrue(text(inbox).contains("Selamat Datang") && text(inbox).contains("Promo Minyak Zaitun"));
+        assertTrue(text(inbox), text(inbox).startsWith("Jadwal Klinik") && text(inbox).contains("Promo Minyak Zaitun"));   // newest first
         choose(inbox, "Promo Minyak Zaitun");
         choose(ShadowDialog.getLatestDialog().findViewById(R.id.listview), "HAPUS");
         assertEquals("0", server.row("notif", "id_notif", "2").get("status").getAsString());
@@ -135,13 +136,15 @@ public class MoneyAndServicesTest extends AppTestBase {
         BottomMainActivity home = member();
         runJob();
         BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
-        assertEquals("Inbox (1)", "" + nav.getMenu().findItem(R.id.nav_inbox).getTitle());
+        assertEquals("Inbox (2)", "" + nav.getMenu().findItem(R.id.nav_inbox).getTitle());
         List<Notification> all = shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications();
         Intent tapped = shadowOf(all.get(0).contentIntent).getSavedIntent();
         BottomMainActivity opened = Robolectric.buildActivity(BottomMainActivity.class, tapped).setup().get();
         settle();
         assertTrue(sheet(), sheet().contains("Promo Minyak Zaitun") && sheet().contains("Diskon 20% minggu ini."));
         assertTrue(opened.currentPage() instanceof InboxFragment);
+        StartAndAccountTest.tab(home, "Inbox");
+        assertEquals("Inbox", "" + nav.getMenu().findItem(R.id.nav_inbox).getTitle());
     }
 
     @Test
@@ -152,6 +155,10 @@ public class MoneyAndServicesTest extends AppTestBase {
         KlinikActivity klinik = next(home, KlinikActivity.class);
         klinik.findViewById(R.id.login_sign).performClick();
         RegisterKlinikActivity reg = next(klinik, RegisterKlinikActivity.class);
+        reg.findViewById(R.id.spin_klinik).performClick();
+        settle();
+        assertTrue(sheet(), sheet().contains("Jl. Tebet Raya No. 12, Jakarta Selatan"));
+        choose(ShadowDialog.getLatestDialog().findViewById(R.id.listview), "KLINIK HERBAL TEBET");
         fill(reg, R.id.name, "Citra", R.id.bod, "1990-01-01", R.id.address, "Jl. Mawar 2", R.id.keluhan, "Pusing");
         reg.findViewById(R.id.submit).performClick();
         settle();
@@ -319,6 +326,10 @@ public class MoneyAndServicesTest extends AppTestBase {
         settle();
         shown = text(z.getWindow().getDecorView());
         assertTrue(shown, shown.contains("WAJIB ZAKAT? TIDAK") && shown.contains("ZAKAT YANG HARUS DIKELUARKAN Rp. 0"));
+        fill(z, R.id.input_gaji, "9500000", R.id.input_totalpemasukkan, "");   // an empty field counts as 0
+        settle();
+        shown = text(z.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("WAJIB ZAKAT? YA") && shown.contains("ZAKAT YANG HARUS DIKELUARKAN Rp. 237.500"));
     }
 
     @Test

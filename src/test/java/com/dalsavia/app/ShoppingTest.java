@@ -3,6 +3,8 @@ package com.dalsavia.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dalsavia.app.model.ProductModel;
 import com.dalsavia.app.page.DetailProductPage;
 import com.dalsavia.app.page.DetailScrollActivity;
@@ -188,8 +191,11 @@ public class ShoppingTest extends AppTestBase {
         return row.get(key).getAsLong();
     }
 
-    static boolean placeholder(ImageView iv) {
-        return iv.getDrawable() != null && shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.ic_no_image;
+    /** The view shows a picture Glide fetched (through the backend), not a placeholder. */
+    static boolean served(ImageView iv) {
+        Drawable d = iv.getDrawable();
+        if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);   // cross-fade from the placeholder
+        return d != null && d.getCurrent() instanceof GlideBitmapDrawable;
     }
 
     // ------------------------------------------------------------------ jobs
@@ -218,7 +224,7 @@ public class ShoppingTest extends AppTestBase {
         assertNotNull(exact(root(n), "Konsultasi: Pola Makan Sehat"));
         press(root(n), "Konsultasi: Herbal untuk Maag");
         DetailScrollActivity d = next(n, DetailScrollActivity.class);
-        assertTrue(text(root(d)), text(root(d)).contains("Konsultasikan keluhan maag anda dengan dokter herbal kami."));
+        assertEquals(text(root(d)), 2, text(root(d)).split("Konsultasikan keluhan maag").length);   // shown once
         assertEquals(View.GONE, d.findViewById(R.id.order).getVisibility());
     }
 
@@ -231,7 +237,7 @@ public class ShoppingTest extends AppTestBase {
         assertNotNull(exact(root(l), "Testimoni Bapak Joko"));
         press(root(l), "Testimoni Ibu Sari");
         TestimoniActivity t = next(l, TestimoniActivity.class);
-        assertTrue(text(root(t)), text(root(t)).contains("Setelah rutin minum habbatussauda badan terasa lebih segar."));
+        assertEquals(text(root(t)), 2, text(root(t)).split("Setelah rutin minum habbatussauda").length);   // shown once
         assertEquals(View.GONE, t.findViewById(R.id.order).getVisibility());
 
         // opened for a product (no launcher path passes one) it offers ORDER: seller sheet, a seller → WhatsApp
@@ -287,6 +293,7 @@ public class ShoppingTest extends AppTestBase {
         BottomMainActivity a = home();
         DetailProductPage d = product(a, "Madu Hutan Asli 500 gr");
         assertTrue(text(root(d)), text(root(d)).contains("STOK: 50 botol"));
+        assertEquals(View.GONE, d.findViewById(R.id.linearVideo).getVisibility());   // no video
         click(root(d), R.id.save);
         assertNotNull(server.row("wishlist", "id_produk", "1"));
         assertEquals("1", server.row("wishlist", "id_produk", "1").get("id_member").getAsString());
@@ -379,6 +386,7 @@ public class ShoppingTest extends AppTestBase {
         DetailProductPage d = product(a, "Kurma Ajwa 1 kg (Lelang Amal)");
         click(root(d), R.id.buy);
         click(sheet(), R.id.plus);
+        assertEquals("2", "" + ((TextView) sheet().findViewById(R.id.qty)).getText());
         click(sheet(), R.id.submit);
         JsonObject order = server.row("order", "id_produk", "6");
         assertNotNull(order);
@@ -386,7 +394,7 @@ public class ShoppingTest extends AppTestBase {
         assertEquals(3, num(server.row("produk", "id_produk", "6"), "stok"));
     }
 
-    /** Job 31: home slider → ImageZoomActivity; product images → FullScreenViewActivity; placeholders when unloadable. */
+    /** Job 31: home slider → ImageZoomActivity; product images → FullScreenViewActivity; each shows the picture the backend serves. */
     @Test
     public void imagesOpenFullScreen() throws Exception {
         BottomMainActivity a = home();
@@ -394,13 +402,13 @@ public class ShoppingTest extends AppTestBase {
         pager.getChildAt(0).performClick();
         ImageZoomActivity z = next(a, ImageZoomActivity.class);
         assertTrue(z.getIntent().getStringExtra("uri"), z.getIntent().getStringExtra("uri").endsWith(".jpg"));
-        assertTrue(placeholder((ImageView) z.findViewById(R.id.zoom_image)));
+        assertTrue(served((ImageView) z.findViewById(R.id.zoom_image)));
 
         DetailProductPage d = product(a, "Madu Hutan Asli 500 gr");
         ((ViewGroup) ((ViewGroup) d.findViewById(R.id.carouselImageView)).getChildAt(0)).getChildAt(0).performClick();
         FullScreenViewActivity f = next(d, FullScreenViewActivity.class);
         ViewPager full = f.findViewById(R.id.pager);
         assertEquals(1, full.getAdapter().getCount());
-        assertTrue(placeholder((ImageView) full.getChildAt(0).findViewById(R.id.image)));
+        assertTrue(served((ImageView) full.getChildAt(0).findViewById(R.id.image)));
     }
 }

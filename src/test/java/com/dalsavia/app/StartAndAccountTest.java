@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dalsavia.app.fragment.HelpFragment;
 import com.dalsavia.app.page.CameraSurface;
 import com.dalsavia.app.page.MemberActivity;
@@ -35,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -139,7 +142,9 @@ public class StartAndAccountTest extends AppTestBase {
 
     static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
@@ -184,13 +189,13 @@ public class StartAndAccountTest extends AppTestBase {
 
         Context c = RuntimeEnvironment.getApplication();
         runJob(() -> server.row("notif", "id_notif", "2").get("status_read").getAsInt() == 1
-                && a.navigation.getMenu().findItem(R.id.nav_inbox).getTitle().toString().equals("Inbox (1)"));
-        assertEquals("Inbox (1)", a.navigation.getMenu().findItem(R.id.nav_inbox).getTitle().toString());
+                && a.navigation.getMenu().findItem(R.id.nav_inbox).getTitle().toString().equals("Inbox (2)"));
+        assertEquals("Inbox (2)", a.navigation.getMenu().findItem(R.id.nav_inbox).getTitle().toString());
         assertTrue(SharedPref.getResponseCityPref(c).contains("Jakarta Selatan"));
         assertTrue(SharedPref.getResponseAgenPref(c).contains("Agen Tebet"));
         assertTrue(SharedPref.getResponseInfoUmumAllPref(c).contains("Promo Minyak Zaitun"));
         List<Notification> posted = notifications();
-        assertEquals(1, posted.size());   // member A has one unread message
+        assertEquals(1, posted.size());   // member A's two unread messages share one notification slot
         assertEquals("Promo Minyak Zaitun", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
@@ -212,12 +217,21 @@ public class StartAndAccountTest extends AppTestBase {
         signIn(HP_A, "rahasia");
         BottomMainActivity a = launch();
         until(() -> SharedPref.getNilaiIPPref(a).length() > 5 && SharedPref.getResponseTransPref(a).length() > 5);   // Beranda's caches
+        SharedPref.saveWithdrawalPref(a, "[w]");   // rows the member's own screens cached
+        SharedPref.saveResponseWisataPref(a, "[w]");
+        SharedPref.saveStatusTransPref(a, "[t]");
+        SharedPref.saveResponsDepositPref(a, "[d]");
+        SharedPref.saveResponsBeasiswaPref(a, "[j]");
+        SharedPref.saveTipeAdminPref(a, "[s]");
+        SharedPref.saveDoaHarihariPref(a, "[v]");
         tab(a, "Akun");
         press(page(a), "Logout");
         press(sheet(), "LOGOUT");
         assertTrue(text(page(a)).contains("LOGIN/REGISTRASI"));
         for (String cache : new String[]{SharedPref.getStatusPref(a), SharedPref.getResponseUserLoginPref(a), SharedPref.getNilaiIPPref(a),
-                SharedPref.getResponseFavoritePref(a), SharedPref.getResponseTransPref(a), SharedPref.getResponseInfoUmumAllPref(a)}) {
+                SharedPref.getResponseFavoritePref(a), SharedPref.getResponseTransPref(a), SharedPref.getResponseInfoUmumAllPref(a),
+                SharedPref.getWithdrawalPref(a), SharedPref.getResponseWisataPref(a), SharedPref.getStatusTransPref(a), SharedPref.getResponseDepositPref(a),
+                SharedPref.getResponseBeasiswaPref(a), SharedPref.getTipeAdminPref(a), SharedPref.getDoaHarihariPref(a)}) {
             assertEquals("", cache);
         }
 
@@ -276,6 +290,7 @@ public class StartAndAccountTest extends AppTestBase {
 
     /** Job 5: profile photo from CameraSurface and KTP (number + gallery photo) are uploaded; "Lihat Photo" and the KTP row zoom them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the avatar's pixels are checked
     public void photoFromCameraAndKtpFromGalleryAreUploaded() throws Exception {
         signIn(HP_A, "rahasia");
         BottomMainActivity a = launch();
@@ -289,6 +304,11 @@ public class StartAndAccountTest extends AppTestBase {
         until(() -> member("image").startsWith("img/member/HT_") && "Upload sukses".equals(toast()));
         assertTrue(member("image"), member("image").startsWith("img/member/HT_"));
         assertEquals("Upload sukses", toast());
+        ImageView avatar = a.findViewById(R.id.img_profile);   // the uploaded photo, as the backend serves it
+        until(() -> avatar.getDrawable() != null && avatar.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) avatar.getDrawable().getCurrent()).getBitmap();
+        int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - 0x33) + Math.abs(Color.green(c) - 0x66) + Math.abs(Color.blue(c) - 0xcc) < 30);
         a.findViewById(R.id.img_profile).performClick();
         pickOption(2);   // Lihat Photo
         assertEquals("ImageZoomActivity https://app-server.example/" + member("image"), started(a, "uri"));
@@ -336,7 +356,7 @@ public class StartAndAccountTest extends AppTestBase {
         shadowOf(a).clickMenuItem(R.id.action_help);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HelpFragment);
-        assertTrue(text(page(a)).contains("Apps. Version"));
+        assertTrue(text(page(a)).contains("Apps. Version 1.0 [1]"));
         press(page(a), "WhatsApp");
         assertEquals("https://api.whatsapp.com/send?phone=6281200000000", started(a, null));   // setting KONTAK_THOYYIBAN
         press(page(a), "Website");

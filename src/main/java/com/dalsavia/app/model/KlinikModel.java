@@ -231,10 +231,10 @@ public class KlinikModel {
             }catch (Exception e){}
 
             try{
-                model.setNmProp(object.getString("id_provinsi"));
-                model.setNmKota(object.getString("id_kota"));
-                model.setNmKec(object.getString("id_kecamatan"));
-                model.setNmKel(object.getString("id_kelurahan"));
+                model.setNmProp(object.getString("nm_provinsi"));
+                model.setNmKota(object.getString("nm_kota"));
+                model.setNmKec(object.getString("nm_kecamatan"));
+                model.setNmKel(object.getString("nm_kelurahan"));
             }catch (Exception e){}
 
             // Both dates, tipe and status are required, and they come after the optional blocks. A

@@ -429,6 +429,8 @@ public class DetailProductPage extends AppCompatActivity {
                 +"\nPembelian produk lelang akan diproses oleh Admin Toko Amanah. Anda akan dihubungi setelah melakukan order.";
         desc.setText(ket);
         totalDialog.setText("Rp. "+Utils.numberFormat(totalBayarDialog));
+        final TextView qtyText = (TextView)view.findViewById(R.id.qty);
+        qtyText.setText(""+qtyDialog);
 
         Button plus = (Button)view.findViewById(R.id.plus);
         Button min = (Button)view.findViewById(R.id.min);
@@ -439,6 +441,7 @@ public class DetailProductPage extends AppCompatActivity {
                 if(qtyDialog>product.getStok()){ qtyDialog = product.getStok(); }
                 totalBayarDialog = qtyDialog*priceDialog;
                 totalDialog.setText("Total Harga Rp. "+Utils.numberFormat(totalBayarDialog));
+                qtyText.setText(""+qtyDialog);
             }
         });
         min.setOnClickListener(new View.OnClickListener() {
@@ -448,6 +451,7 @@ public class DetailProductPage extends AppCompatActivity {
                 if(qtyDialog<product.getMin_order()){ qtyDialog = product.getMin_order(); }
                 totalBayarDialog = qtyDialog*priceDialog;
                 totalDialog.setText("Total Harga Rp. "+Utils.numberFormat(totalBayarDialog));
+                qtyText.setText(""+qtyDialog);
             }
         });
 

@@ -129,7 +129,7 @@ public class InputSaksiActivity extends AppCompatActivity {
                 }
                 new SweetAlertDialog(InputSaksiActivity.this, SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText("Daftar Saksi")
-                        .setContentText("Anda yakin mendaftar sebagai saksi TPS " + defTPS.getNo() + " ?")
+                        .setContentText("Anda yakin mendaftar sebagai saksi " + defTPS.getNo() + " ?")
                         .setConfirmText("Proses")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override

@@ -259,10 +259,9 @@ public class InputSuaraActivity extends AppCompatActivity {
                         total_hadir.requestFocus();
                         return;
                     }
-                    // Absent voters are registered minus present, computed on the raw field text.
-                    // If either field holds a separator such as "1.200", parseInt throws, the
-                    // catch swallows it, and "0" is sent as "to".
-                    s_to = "" + (Integer.parseInt(s_dpt) - Integer.parseInt(s_hadir));
+                    // Absent voters are registered minus present, without the "." grouping
+                    // separator the watchers add. Example: "1.200" is read as 1200.
+                    s_to = "" + (Integer.parseInt(s_dpt.replace(".", "")) - Integer.parseInt(s_hadir.replace(".", "")));
                 }catch(Exception e){}
 
                 pas_01 = total_paslon01.getText().toString().trim();

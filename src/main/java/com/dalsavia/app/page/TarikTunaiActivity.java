@@ -484,9 +484,6 @@ public class TarikTunaiActivity extends AppCompatActivity {
                     jsonObject.accumulate("lat", ""+ SharedPref.getLatitudePref(TarikTunaiActivity.this));
 
                     String paramObj = jsonObject.toString();
-                    // This block posts to the withdrawal endpoint but stores the reply under the
-                    // transfer-status preference, overwriting what the deposit call just saved
-                    // whenever it returns "200" with rows or any non-200 code.
                     String uri = "https://api.example/api/withdrawal_api.php?action=get_bymember";
                     Utils.log("uri: "+uri);
                     Utils.log("data: "+paramObj);
@@ -496,10 +493,10 @@ public class TarikTunaiActivity extends AppCompatActivity {
                     if ("200".equals(jobj.getString("code"))) {
                         JSONArray jArr = jobj.getJSONArray("result");
                         if (jArr.length() > 0) {
-                            SharedPref.saveStatusTransPref(TarikTunaiActivity.this, jArr.toString());
+                            SharedPref.saveWithdrawalPref(TarikTunaiActivity.this, jArr.toString());
                         }
                     }else{
-                        SharedPref.saveStatusTransPref(TarikTunaiActivity.this, "");
+                        SharedPref.saveWithdrawalPref(TarikTunaiActivity.this, "");
                     }
 
                 }

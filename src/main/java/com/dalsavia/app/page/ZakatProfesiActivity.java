@@ -257,6 +257,12 @@ public class ZakatProfesiActivity extends AppCompatActivity {
         return dat;
     }
 
+    /** The field's amount without its grouping; an empty field counts as 0. */
+    double nilaiInput(EditText input) {
+        String data = replaceAllData(input.getText().toString().trim());
+        return data.length() > 0 ? Double.parseDouble(data) : 0;
+    }
+
     void setNolInput() {
         input_gaji.setText("0");
         input_totalpemasukkan.setText("0");
@@ -324,14 +330,14 @@ public class ZakatProfesiActivity extends AppCompatActivity {
     }
 
     /**
-     * Salary plus other income. If either field fails to parse, the total is 0, not the part that
-     * did parse.
+     * Salary plus other income. An empty field counts as 0; if either field fails to parse, the
+     * total is 0, not the part that did parse.
      */
     double hitungJumlahHartaSimpanan() {
         double total = 0;
         try {
 
-            total = Double.parseDouble(replaceAllData(input_gaji.getText().toString().trim())) + Double.parseDouble(replaceAllData(input_totalpemasukkan.getText().toString().trim()));
+            total = nilaiInput(input_gaji) + nilaiInput(input_totalpemasukkan);
 
         } catch (Exception e) {
         }
@@ -347,7 +353,7 @@ public class ZakatProfesiActivity extends AppCompatActivity {
         double total = 0;
         try {
 
-            total = Double.parseDouble(replaceAllData(input_anghutang.getText().toString().trim())) + Double.parseDouble(replaceAllData(input_pengeluaranlain.getText().toString().trim()));
+            total = nilaiInput(input_anghutang) + nilaiInput(input_pengeluaranlain);
 
         } catch (Exception e) {
         }

@@ -1296,11 +1296,11 @@ public class MyJobService extends JobService {
             notificationIntent.putExtra("desc_notif", ""+isi);
 
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 combined with FLAG_ONE_SHOT means every notification shares one
-            // PendingIntent slot. The extras of the latest call are the ones delivered, and the
-            // intent can be fired only once.
+            // Request code 0 means every notification shares one PendingIntent slot.
+            // FLAG_UPDATE_CURRENT puts the latest call's extras in it, and FLAG_ONE_SHOT lets the
+            // intent be fired only once.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -1387,13 +1387,6 @@ public class MyJobService extends JobService {
 
     public void updateStatusRead(String notifId) {
         try {
-            // Only one update task is kept. Each new unread item cancels the previous task, and
-            // because the cancel passes true it can interrupt that task's sleep. With several
-            // unread items in one batch, earlier ids may never reach the server and will show up
-            // again on the next run.
-            if (updateStatusAsync != null) {
-                updateStatusAsync.cancel(true);
-            }
             updateStatusAsync = new UpdateStatusAsync();
             if (Build.VERSION.SDK_INT >= 11) {
                 updateStatusAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, notifId);
