@@ -32,16 +32,19 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     private LayoutInflater mInflater;
     private Activity context;
     ArrayList<FavoriteModel> mData = new ArrayList<>();
+    ArrayList<FavoriteModel> mAll = new ArrayList<>();
     ValueFilter valueFilter = null;
 
     public FavoriteAdapter(Activity context, ArrayList<FavoriteModel> data) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mAll = data;
     }
 
     public void setItemData(ArrayList<FavoriteModel> data) {
         this.mData = data;
+        this.mAll = data;
         notifyDataSetChanged();
     }
 
@@ -132,17 +135,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<FavoriteModel> filterList = new ArrayList<>();
-                for (int i = 0; i < mData.size(); i++) {
-                    if (("" + mData.get(i).getNm_produk()).toUpperCase()
+                for (int i = 0; i < mAll.size(); i++) {
+                    if (("" + mAll.get(i).getNm_produk()).toUpperCase()
                             .contains(constraint.toString().toUpperCase())) {
-                        filterList.add(mData.get(i));
+                        filterList.add(mAll.get(i));
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mData.size();
-                results.values = mData;
+                results.count = mAll.size();
+                results.values = mAll;
             }
             return results;
         }
