@@ -29,19 +29,22 @@ public class MyJadwalAdapter extends RecyclerView.Adapter<MyJadwalAdapter.ViewHo
     private LayoutInflater mInflater;
     private Activity context;
     /**
-     * After a filter is published this holds only the matching rows. A later filter searches that
-     * subset, and an empty constraint returns it unchanged.
+     * After a filter is published this holds only the matching rows. A later filter searches the
+     * full list, and an empty constraint returns the full list.
      */
     ArrayList<JadwalModel> mData = new ArrayList<>();
+    private ArrayList<JadwalModel> mDataFull = new ArrayList<>();
 
     public MyJadwalAdapter(Activity context, ArrayList<JadwalModel> data){
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mDataFull = data;
     }
 
     public void setItemData(ArrayList<JadwalModel> data){
         this.mData = data;
+        this.mDataFull = data;
         notifyDataSetChanged();
     }
 
@@ -73,6 +76,7 @@ public class MyJadwalAdapter extends RecyclerView.Adapter<MyJadwalAdapter.ViewHo
 
             // Recycled holders keep the previous row's image, so the placeholder is set first. It
             // stays when no remote image is loaded.
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
 
             String staNm = Utils.getStatusKlinik(model.getStatus());
@@ -159,21 +163,21 @@ public class MyJadwalAdapter extends RecyclerView.Adapter<MyJadwalAdapter.ViewHo
             FilterResults results=new FilterResults();
             if(constraint != null && constraint.length()>0){
                 ArrayList<JadwalModel> filterList=new ArrayList<>();
-                for(int i=0;i<mData.size();i++){
+                for(int i=0;i<mDataFull.size();i++){
                     // This is a case-insensitive substring match on the patient number. For
                     // example, "ab" matches "#XAB12".
-                    if ( (mData.get(i).getNoPasien().toUpperCase() )
+                    if ( (mDataFull.get(i).getNoPasien().toUpperCase() )
                             .contains(constraint.toString().toUpperCase()))  {
 
-                        JadwalModel contacts = mData.get(i);
+                        JadwalModel contacts = mDataFull.get(i);
                         filterList.add(contacts);
                     }
                 }
                 results.count=filterList.size();
                 results.values=filterList;
             }else{
-                results.count=mData.size();
-                results.values=mData;
+                results.count=mDataFull.size();
+                results.values=mDataFull;
             }
             return results;
         }
