@@ -32,15 +32,18 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
     private LayoutInflater mInflater;
     private Activity context;
     ArrayList<InfoModel> mData = new ArrayList<>();
+    ArrayList<InfoModel> mDataAll = new ArrayList<>();
 
     public NewsAdapter(Activity context, ArrayList<InfoModel> data){
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mDataAll = data;
     }
 
     public void setItemData(ArrayList<InfoModel> data){
         this.mData = data;
+        this.mDataAll = data;
         notifyDataSetChanged();
     }
 
@@ -155,20 +158,20 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             FilterResults results=new FilterResults();
             if(constraint != null && constraint.length()>0){
                 ArrayList<InfoModel> filterList=new ArrayList<>();
-                for(int i=0;i<mData.size();i++){
+                for(int i=0;i<mDataAll.size();i++){
                     // This is a case-insensitive substring match on the title only.
-                    if ( (mData.get(i).getTitle().toUpperCase() )
+                    if ( (mDataAll.get(i).getTitle().toUpperCase() )
                             .contains(constraint.toString().toUpperCase()))  {
 
-                        InfoModel contacts = mData.get(i);
+                        InfoModel contacts = mDataAll.get(i);
                         filterList.add(contacts);
                     }
                 }
                 results.count=filterList.size();
                 results.values=filterList;
             }else{
-                results.count=mData.size();
-                results.values=mData;
+                results.count=mDataAll.size();
+                results.values=mDataAll;
             }
             return results;
         }
@@ -177,7 +180,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // This runs on the UI thread. After it, the adapter shows and filters only these rows.
+            // This runs on the UI thread. After it, the adapter shows only these rows.
             mData=(ArrayList<InfoModel>) results.values;
             notifyDataSetChanged();
         }
