@@ -193,9 +193,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             if(constraint != null && constraint.length()>0){
                 ArrayList<ProductModel> filterList=new ArrayList<>();
                 for(int i=0;i<mData.size();i++){
-                    // Case-insensitive substring match on the name; a null name throws inside the
-                    // filter.
-                    if( (mData.get(i).getNm().toUpperCase())
+                    // Case-insensitive substring match on the name; a null name never matches.
+                    if( mData.get(i).getNm()!=null && (mData.get(i).getNm().toUpperCase())
                             .contains(constraint.toString().toUpperCase()) ){
 
                         filterList.add(mData.get(i));
