@@ -32,6 +32,7 @@ public class ProductLabsAdapter extends RecyclerView.Adapter<ProductLabsAdapter.
 
     private LayoutInflater mInflater;
     ArrayList<ProductModel> prods= new ArrayList<>();
+    ArrayList<ProductModel> prodsAll= new ArrayList<>();
     ValueFilter valueFilter = null;
     private Activity context;
 
@@ -41,10 +42,12 @@ public class ProductLabsAdapter extends RecyclerView.Adapter<ProductLabsAdapter.
         this.mInflater = LayoutInflater.from(context);
         // The caller's list is kept by reference and is not copied.
         this.prods = prods;
+        this.prodsAll = prods;
     }
 
     public void setItemData(ArrayList<ProductModel> prods){
         this.prods=prods;
+        this.prodsAll=prods;
         this.notifyDataSetChanged();
     }
 
@@ -135,6 +138,9 @@ public class ProductLabsAdapter extends RecyclerView.Adapter<ProductLabsAdapter.
                 @Override
                 public void onClick(View view) {
                     Log.e("TAG", "Click pos...." + getAdapterPosition());
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent pdp = new Intent(context,DetailProductPage.class);
                     ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(context, myIcon, "product");
                     pdp.putExtra("title","PRODUK PAKET");
@@ -164,21 +170,21 @@ public class ProductLabsAdapter extends RecyclerView.Adapter<ProductLabsAdapter.
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results=new FilterResults();
-            // An empty constraint returns the current list, not an earlier, unfiltered one.
+            // An empty constraint returns the full, unfiltered list.
             if(constraint != null && constraint.length()>0){
                 ArrayList<ProductModel> filterList=new ArrayList<>();
-                for(int i=0;i<prods.size();i++){
-                    if( (prods.get(i).getNm().toUpperCase())
+                for(int i=0;i<prodsAll.size();i++){
+                    if( (prodsAll.get(i).getNm().toUpperCase())
                             .contains(constraint.toString().toUpperCase()) ){
 
-                        filterList.add(prods.get(i));
+                        filterList.add(prodsAll.get(i));
                     }
                 }
                 results.count=filterList.size();
                 results.values=filterList;
             }else{
-                results.count=prods.size();
-                results.values=prods;
+                results.count=prodsAll.size();
+                results.values=prodsAll;
             }
             return results;
         }
@@ -187,7 +193,7 @@ public class ProductLabsAdapter extends RecyclerView.Adapter<ProductLabsAdapter.
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The filtered list replaces prods, so filtering again only narrows what is left.
+            // The filtered list replaces prods; filtering always starts from the full list.
             prods = (ArrayList<ProductModel>) results.values;
             notifyDataSetChanged();
         }
