@@ -24,20 +24,23 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> implements Fi
 
     ValueFilter valueFilter = null;
     private ArrayList<ProductModel> dataSet;
+    private ArrayList<ProductModel> allData;
     Context mContext;
 
     public ProductListAdapter(Context context, ArrayList<ProductModel> data) {
         // The layout id passed here is not used, because getView inflates item_list itself.
         super(context, R.layout.item_small, data);
         this.dataSet = data;
+        this.allData = data;
         this.mContext=context;
     }
 
     /**
-     * Replaces only dataSet; the list given to super in the constructor is not updated.
+     * Replaces dataSet and the unfiltered list; the list given to super in the constructor is not updated.
      */
     public void setItemData(ArrayList<ProductModel> itemData){
         this.dataSet=itemData;
+        this.allData=itemData;
         this.notifyDataSetChanged();
     }
 
@@ -107,22 +110,22 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> implements Fi
             if(constraint != null && constraint.length()>0){
                 Utils.log("FilterResults.. FilterResults.. "+constraint.toString());
                 ArrayList<ProductModel> filterList=new ArrayList<>();
-                for(int i=0;i<dataSet.size();i++){
-                    String dataNM= dataSet.get(i).getNm();
+                for(int i=0;i<allData.size();i++){
+                    String dataNM= allData.get(i).getNm();
                     Utils.log("FilterResults.. FilterResults.. get nm "+dataNM);
                     // Case-insensitive substring match; a null name throws here.
                     if( (dataNM.toUpperCase())
                             .contains(constraint.toString().toUpperCase()) ){
 
-                        filterList.add(dataSet.get(i));
+                        filterList.add(allData.get(i));
                         Utils.log("contains.. get nm "+dataNM);
                     }
                 }
                 results.count=filterList.size();
                 results.values=filterList;
             }else{
-                results.count=dataSet.size();
-                results.values=dataSet;
+                results.count=allData.size();
+                results.values=allData;
             }
             return results;
         }
@@ -131,8 +134,8 @@ public class ProductListAdapter extends ArrayAdapter<ProductModel> implements Fi
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Filtering narrows dataSet in place, and an empty query does not restore items
-            // removed earlier.
+            // Filtering replaces dataSet with results taken from the unfiltered list, so an empty
+            // query restores all items.
             dataSet = (ArrayList<ProductModel>) results.values;
             Utils.log("publishResults... publishResults..."+"dataSet size "+dataSet.size());
             notifyDataSetChanged();
