@@ -31,6 +31,7 @@ public class ProductVerticalAdapter extends RecyclerView.Adapter<ProductVertical
 
     private LayoutInflater mInflater;
     ArrayList<ProductModel> prods= new ArrayList<>();
+    ArrayList<ProductModel> prodsOrig= new ArrayList<>();
     ValueFilter valueFilter = null;
     private Activity context;
 
@@ -39,10 +40,12 @@ public class ProductVerticalAdapter extends RecyclerView.Adapter<ProductVertical
         this.context=context;
         this.mInflater = LayoutInflater.from(context);
         this.prods = prods;
+        this.prodsOrig = prods;
     }
 
     public void setItemData(ArrayList<ProductModel> prods){
         this.prods=prods;
+        this.prodsOrig=prods;
         this.notifyDataSetChanged();
     }
 
@@ -79,10 +82,10 @@ public class ProductVerticalAdapter extends RecyclerView.Adapter<ProductVertical
             }catch (Exception e){}
 
             try{
+                holder.myCity.setText("");
                 if(prod.getNm_kecamatan()!=null){
                     // The location is shown only when the district name is longer than five
-                    // characters; otherwise myCity keeps what it had before, which may come from a
-                    // recycled row.
+                    // characters; otherwise myCity is left empty.
                     if(prod.getNm_kecamatan().length()>5){
                         holder.myCity.setText("* "+prod.getNm_kecamatan()+" "+prod.getNm_kota());
                     }
@@ -160,21 +163,21 @@ public class ProductVerticalAdapter extends RecyclerView.Adapter<ProductVertical
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results=new FilterResults();
-            // An empty constraint returns the current list, not an earlier, unfiltered one.
+            // An empty constraint returns the full, unfiltered list.
             if(constraint != null && constraint.length()>0){
                 ArrayList<ProductModel> filterList=new ArrayList<>();
-                for(int i=0;i<prods.size();i++){
-                    if( (prods.get(i).getNm().toUpperCase())
+                for(int i=0;i<prodsOrig.size();i++){
+                    if( (prodsOrig.get(i).getNm().toUpperCase())
                             .contains(constraint.toString().toUpperCase()) ){
 
-                        filterList.add(prods.get(i));
+                        filterList.add(prodsOrig.get(i));
                     }
                 }
                 results.count=filterList.size();
                 results.values=filterList;
             }else{
-                results.count=prods.size();
-                results.values=prods;
+                results.count=prodsOrig.size();
+                results.values=prodsOrig;
             }
             return results;
         }
@@ -183,7 +186,7 @@ public class ProductVerticalAdapter extends RecyclerView.Adapter<ProductVertical
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The result replaces prods, so repeated filters build on each other.
+            // The result replaces prods; each filter starts from the full list.
             prods = (ArrayList<ProductModel>) results.values;
             notifyDataSetChanged();
         }
