@@ -359,7 +359,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
             txtNominal.setAdapter(dataAdapter);
             // The spinner is rebuilt from cached products only for these types. For type 7 only
             // non-BPJS entries count, and only in insurance mode; BPJS health gets none.
-            if(tipeProduk == 3 || tipeProduk == 6 || tipeProduk == 8 || tipeProduk == 9 || tipeProduk == 7){
+            if(tipeProduk == 3 || tipeProduk == 6 || tipeProduk == 8 || tipeProduk == 9 || tipeProduk == 7 || tipeProduk == 11){
 
                 // The first pass counts matches to size the array, and the second fills it with
                 // the same conditions. The two must stay identical or the fill overruns the array.
@@ -421,10 +421,18 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
                     @Override
                     public void run() {
 
-                        // Game vouchers keep their earlier code and price; this selection changes
-                        // nothing for them.
+                        // Game vouchers take their code and price from the product whose ket
+                        // equals the selected text.
                         if(tipeProduk == 11){
                             String nom = txtNominal.getSelectedItem().toString().trim();
+                            for(int i=0;i<productPPOBs.size();i++){
+                                ProductPPOB pb = productPPOBs.get(i);
+                                if(pb.getTipe() == tipeProduk && nom.equals(pb.getKet().trim())){
+                                    getKodePulsa = pb.getKd().toUpperCase();
+                                    hargaJual = pb.getHarga_jual();
+                                    info.setText("Rp. " + Utils.numberFormat(hargaJual));
+                                }
+                            }
                             return;
                         }
 
@@ -931,8 +939,6 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
             }
         }catch (Exception e){}
 
-        if(tipeProduk != 10){
-
             txtPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
@@ -957,7 +963,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
                                     Utils.log("get Telco: " + getTelco + " inp: " + phone);
                                     info.setText(getTelco);
 
-                                    if (tipeProduk == 10) {
+                                    if (tipeProduk == 10 && txtNominal.getCount() <= 1) {
                                         getNominalKuota();
                                     }
                                 }
@@ -966,7 +972,6 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
                     }
                 }
             });
-        }
 
         txtPhone.addTextChangedListener(new TextWatcher() {
             @Override
