@@ -60,6 +60,7 @@ public class PromoInfoAdapter extends RecyclerView.Adapter<PromoInfoAdapter.Recy
         InfoModel item = itemList.get(position);
         // The placeholder is set first so a recycled row never shows the previous item's picture
         // while the new one loads or when there is no image.
+        Glide.clear(holder.image);
         holder.image.setImageResource(R.drawable.ic_no_image);
         try {
             // Any failure here (a null title or message, or a date helper error) quietly leaves
@@ -132,8 +133,9 @@ public class PromoInfoAdapter extends RecyclerView.Adapter<PromoInfoAdapter.Recy
         @Override
         public void onClick(View view) {
             // getAdapterPosition() can be NO_POSITION (-1) during a pending layout, and then the
-            // get below throws.
+            // tap is ignored.
             int i = getAdapterPosition();
+            if (i == RecyclerView.NO_POSITION) return;
             InfoModel item = itemList.get(i);
             Intent intent = new Intent(context, DetailScrollActivity.class);
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, view, "productact");
