@@ -120,9 +120,11 @@ public class SliderHorizAdapter extends RecyclerView.Adapter<SliderHorizAdapter.
 
                 @Override
                 public void onClick(View v) {
-                    // If the position is -1 (a pending update), prods.get throws when the click is
-                    // handled.
+                    // If the position is -1 (a pending update), the click is ignored.
                     Log.e("TAG", "Click pos...." + getAdapterPosition() );
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, DetailScrollActivity.class);
                     // The shared element is the card's icon under the transition name "product",
                     // which the detail screen must match.
