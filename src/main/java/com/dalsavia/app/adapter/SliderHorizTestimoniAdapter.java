@@ -58,8 +58,8 @@ public class SliderHorizTestimoniAdapter extends RecyclerView.Adapter<SliderHori
     public void onBindViewHolder(SliderHorizTestimoniAdapter.ViewHolder holder, int position) {
         try {
             InfoModel item = infos.get(position);
-            // No placeholder is set, so a recycled card keeps the previous picture when this item
-            // has no image.
+            // No placeholder is set; a recycled card is cleared below when this item has no
+            // image.
             holder.myTitle.setText("" + item.getTitle());
             // A null message throws here and skips the date, the width and the image for this
             // card.
@@ -88,6 +88,9 @@ public class SliderHorizTestimoniAdapter extends RecyclerView.Adapter<SliderHori
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .into(holder.myIcon);
+            } else {
+                Glide.clear(holder.myIcon);
+                holder.myIcon.setImageDrawable(null);
             }
 
         } catch (Exception e){}
