@@ -492,6 +492,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 || this.tipeProduk == 8 //tv
                 || this.tipeProduk == 9 // multi finance
                 || this.tipeProduk == 7 // bpjs / asuransi
+                || this.tipeProduk == 11 // games
             ) {
 
                 // Count pass for type 7. Entries whose description contains "BPJS" are skipped,
@@ -563,9 +564,19 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                     @Override
                     public void run() {
 
-                        // Game vouchers do not pick a product here.
+                        // Game vouchers pick the product whose description equals the selection.
                         if(tipeProduk == 11) {
                             String s = txtNominal.getSelectedItem().toString().trim();
+                            getKodePulsa = "";
+                            hargaJual = 0;
+                            for (int d = 0; d < productPPOBs.size(); d++) {
+                                ProductPPOB pb = productPPOBs.get(d);
+                                if (pb.getTipe() == tipeProduk && s.equals(pb.getKet().trim())) {
+                                    getKodePulsa = pb.getKd().toUpperCase();
+                                    hargaJual = pb.getHarga_jual();
+                                    info.setText("Rp. " + Utils.numberFormat(hargaJual));
+                                }
+                            }
                             return;
                         }
 
@@ -1403,6 +1414,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             refID = "";
             noHPIDPEL = "";
             ketINQ ="";
+            hargaDonasi = 0;
 
             // Starts the 4-second watchdog, which cancels the progress dialog if the task runs
             // long. The task itself keeps running.
@@ -1810,8 +1822,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                     Utils.log("ketINQ: "+ketINQ);
                     String message = "";
                     try {
-                        // hargaDonasi is a field and is never reset here, so a donation from an
-                        // earlier inquiry can still show.
+                        // hargaDonasi is reset when each inquiry starts, so only this inquiry's
+                        // donation shows.
                         if(hargaDonasi > 0) {
                             message = " \n* Sudah termasuk INFAQ/DONASI Rp. "+Utils.numberFormat(hargaDonasi);
                         }
