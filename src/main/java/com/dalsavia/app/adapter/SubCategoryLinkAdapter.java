@@ -137,7 +137,7 @@ public class SubCategoryLinkAdapter extends RecyclerView.Adapter<SubCategoryLink
                     // check wins over the position rules below.
                     if (model.getNm_kategori().toUpperCase().contains("LAINNYA")) {
                         Utils.toast(context, "Masih dalam pengembangan...");
-                    } else if (getAdapterPosition() == 0 && model.getNm().toLowerCase().contains("pilpres")) {
+                    } else if (getAdapterPosition() == 0 && model.getNm() != null && model.getNm().toLowerCase().contains("pilpres")) {
                         // open TPS witness input, login required
                         if (member != null && member.getId() != null && member.getId().length() > 0) {
                             ((BottomMainActivity) context).gotoInputSaksiTPS();
@@ -152,7 +152,7 @@ public class SubCategoryLinkAdapter extends RecyclerView.Adapter<SubCategoryLink
                                 }
                             }, 1000);
                         }
-                    } else if (getAdapterPosition() == 1 && model.getNm().toLowerCase().contains("perolehan")) {
+                    } else if (getAdapterPosition() == 1 && model.getNm() != null && model.getNm().toLowerCase().contains("perolehan")) {
                         // list perolehan suara
                         Intent intent = new Intent(context, SuaraPropListActivity.class);
                         // Both special tiles depend on position as well as name: a "pilpres" tile
