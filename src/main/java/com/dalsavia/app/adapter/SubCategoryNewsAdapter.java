@@ -261,8 +261,9 @@ public class SubCategoryNewsAdapter
         @Override
         public void onClick(View view) {
             // getAdapterPosition() can be NO_POSITION (-1) while the list is being changed.
-            // itemList.get() would then throw.
+            // Such taps are ignored, since itemList.get() would throw.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             defPosition = position;
             SubkategoriModel sub = itemList.get(position);
 
