@@ -27,6 +27,7 @@ public class TPSListAdapter extends RecyclerView.Adapter<TPSListAdapter.ViewHold
     private LayoutInflater mInflater;
     private Activity context;
     private ArrayList<TPSModel> mData = new ArrayList<TPSModel>();
+    private ArrayList<TPSModel> mDataAll = new ArrayList<TPSModel>();
     TPSListAdapter.ValueFilter valueFilter = null;
 
     // data is passed into the constructor
@@ -34,13 +35,15 @@ public class TPSListAdapter extends RecyclerView.Adapter<TPSListAdapter.ViewHold
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mDataAll = data;
     }
 
     /**
-     * Replaces the list and redraws; also used after a click to redraw the selection.
+     * Replaces the list and redraws.
      */
     public void setDataItem(ArrayList<TPSModel> mData) {
         this.mData = mData;
+        this.mDataAll = mData;
         notifyDataSetChanged();
     }
 
@@ -119,7 +122,8 @@ public class TPSListAdapter extends RecyclerView.Adapter<TPSListAdapter.ViewHold
                         }
                         // A new list holding the same model objects is set only to trigger a full
                         // redraw; the selection flags live on the shared models.
-                        setDataItem(listNew);
+                        mData = listNew;
+                        notifyDataSetChanged();
                         String ids = model.getId();
                         String notps = model.getNo();
                         Utils.log("get id " + ids + " notps " + notps);
@@ -149,14 +153,14 @@ public class TPSListAdapter extends RecyclerView.Adapter<TPSListAdapter.ViewHold
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             Filter.FilterResults results = new Filter.FilterResults();
-            // An empty query returns the current list; otherwise rows whose station number
+            // An empty query returns the full list; otherwise rows whose station number
             // contains the query, ignoring case, are kept.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<TPSModel> filterList = new ArrayList();
-                for (int i = 0; i < mData.size(); i++) {
+                for (int i = 0; i < mDataAll.size(); i++) {
 
-                    if (mData.get(i).getNo().toUpperCase().contains((constraint.toString().toUpperCase()))) {
-                        TPSModel contacts = mData.get(i);
+                    if (mDataAll.get(i).getNo().toUpperCase().contains((constraint.toString().toUpperCase()))) {
+                        TPSModel contacts = mDataAll.get(i);
                         filterList.add(contacts);
                     }
 
@@ -164,8 +168,8 @@ public class TPSListAdapter extends RecyclerView.Adapter<TPSListAdapter.ViewHold
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mData.size();
-                results.values = mData;
+                results.count = mDataAll.size();
+                results.values = mDataAll;
             }
             return results;
         }
@@ -173,8 +177,8 @@ public class TPSListAdapter extends RecyclerView.Adapter<TPSListAdapter.ViewHold
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // The result replaces mData, so later clicks and searches work on the filtered list
-            // only.
+            // The result replaces mData, so later clicks work on the filtered list; searches
+            // always start from the full list.
             mData = (ArrayList<TPSModel>) results.values;
             notifyDataSetChanged();
         }
