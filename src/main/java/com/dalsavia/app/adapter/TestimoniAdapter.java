@@ -36,6 +36,7 @@ public class TestimoniAdapter extends RecyclerView.Adapter<TestimoniAdapter.View
      * without copying.
      */
     ArrayList<InfoModel> mData = new ArrayList<InfoModel>();
+    private ArrayList<InfoModel> mDataAll = new ArrayList<InfoModel>();
     TestimoniAdapter.ValueFilter valueFilter = null;
 
     // data is passed into the constructor
@@ -43,10 +44,12 @@ public class TestimoniAdapter extends RecyclerView.Adapter<TestimoniAdapter.View
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mDataAll = data;
     }
 
     public void setItemData(ArrayList<InfoModel> data) {
         this.mData = data;
+        this.mDataAll = data;
         notifyDataSetChanged();
     }
 
@@ -157,20 +160,20 @@ public class TestimoniAdapter extends RecyclerView.Adapter<TestimoniAdapter.View
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             Filter.FilterResults results = new Filter.FilterResults();
             // A non-empty query keeps items whose title contains it, ignoring case; an empty query
-            // returns the current list.
+            // returns the full list.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<InfoModel> filterList = new ArrayList();
-                for (int i = 0; i < mData.size(); i++) {
-                    if (mData.get(i).getTitle().toUpperCase().contains((constraint.toString().toUpperCase()))) {
-                        InfoModel contacts = mData.get(i);
+                for (int i = 0; i < mDataAll.size(); i++) {
+                    if (mDataAll.get(i).getTitle().toUpperCase().contains((constraint.toString().toUpperCase()))) {
+                        InfoModel contacts = mDataAll.get(i);
                         filterList.add(contacts);
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mData.size();
-                results.values = mData;
+                results.count = mDataAll.size();
+                results.values = mDataAll;
             }
             return results;
         }
@@ -178,8 +181,8 @@ public class TestimoniAdapter extends RecyclerView.Adapter<TestimoniAdapter.View
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // Filtered results replace mData, so each following search only looks within the
-            // previous result until setItemData is called.
+            // Filtered results replace mData; each search looks within the full list last given
+            // to the constructor or setItemData.
             mData = (ArrayList<InfoModel>) results.values;
             notifyDataSetChanged();
         }
