@@ -345,7 +345,7 @@ public class ShoppingTest extends AppTestBase {
         String shown = text(root(a));
         assertTrue(shown, shown.contains("#ORD1903150001"));
         assertTrue(shown, shown.contains("BELUM BAYAR"));
-        assertTrue(shown, shown.contains("Total: Rp. 65.137"));
+        assertTrue(shown, shown.contains("Total: Rp. 65.000"));
         click(root(a), R.id.nav_beranda);
         press(root(a), "Histori Order");
         assertTrue(text(root(a)), text(root(a)).contains("#ORD1903150001"));

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Binds the member's orders. The list passed in is held as is, and filtering (by order number)
- * replaces it in place. A tap shows the order in a sheet, with BAYAR when it has a payment link.
+ * shows a subset of it. A tap shows the order in a sheet, with BAYAR when it has a payment link.
  */
 public class TransProdAdapter extends RecyclerView.Adapter<TransProdAdapter.ViewHolder> implements Filterable {
 
@@ -32,16 +32,19 @@ public class TransProdAdapter extends RecyclerView.Adapter<TransProdAdapter.View
     private LayoutInflater mInflater;
     private Activity context;
     ArrayList<OrderModel> mData = new ArrayList<>();
+    private ArrayList<OrderModel> mAllData = new ArrayList<>();
     ValueFilter valueFilter = null;
 
     public TransProdAdapter(Activity context, ArrayList<OrderModel> data) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mAllData = data;
     }
 
     public void setItemData(ArrayList<OrderModel> data) {
         this.mData = data;
+        this.mAllData = data;
         notifyDataSetChanged();
     }
 
@@ -64,7 +67,7 @@ public class TransProdAdapter extends RecyclerView.Adapter<TransProdAdapter.View
     }
 
     static String describe(OrderModel model) {
-        String dataSet = "Total" + ": Rp. " + Utils.numberFormat(model.getTotal_harga() + model.getNo_tiket());
+        String dataSet = "Total" + ": Rp. " + Utils.numberFormat(model.getTotal_harga());
         dataSet += "\n" + "Pembayaran" + ": " + model.getNm_payment();
         dataSet += "\n" + "Alamat Kirim" + ": " + model.getAlamat_kirim();
         if (model.getCatatan() != null && model.getCatatan().length() > 0) {
@@ -165,17 +168,17 @@ public class TransProdAdapter extends RecyclerView.Adapter<TransProdAdapter.View
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<OrderModel> filterList = new ArrayList<>();
-                for (int i = 0; i < mData.size(); i++) {
-                    if (("" + mData.get(i).getNo()).toUpperCase()
+                for (int i = 0; i < mAllData.size(); i++) {
+                    if (("" + mAllData.get(i).getNo()).toUpperCase()
                             .contains(constraint.toString().toUpperCase())) {
-                        filterList.add(mData.get(i));
+                        filterList.add(mAllData.get(i));
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mData.size();
-                results.values = mData;
+                results.count = mAllData.size();
+                results.values = mAllData;
             }
             return results;
         }
