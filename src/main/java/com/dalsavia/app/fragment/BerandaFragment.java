@@ -145,6 +145,7 @@ public class BerandaFragment extends Fragment {
                 productAdapter.setItemData(new ArrayList<>());
                 loadDataSliderPref();
                 loadDataSliderPrefMid();
+                carouselView.setPageCount(sampleImages.length);
                 loadDataCategsPref();
                 loadAllProducts();
             }
@@ -562,12 +563,12 @@ public class BerandaFragment extends Fragment {
     }
 
     /**
-     * The categs field gets a new list, but the menu adapter keeps the list it was given in
-     * onViewCreated, so reloads after that do not reach the menu grid.
+     * The categs list is refilled in place, so the menu adapter, which keeps the list it was given
+     * in onViewCreated, shows reloads once it is notified.
      */
     void loadDataCategsPref() {
         try {
-            categs = new ArrayList<KategoriModel>();
+            categs.clear();
             try {
                 String categPref = SharedPref.getTop6KategPrefNew(getActivity());
 
@@ -578,6 +579,9 @@ public class BerandaFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
 
@@ -1049,6 +1053,9 @@ public class BerandaFragment extends Fragment {
             super.onPostExecute(aVoid);
             try {
                 loadAllProducts();
+                if (getActivity() != null) {
+                    loadDataCategsPref();
+                }
             } catch (Exception e) {
 
             }
