@@ -49,6 +49,7 @@ public class CategoryLinkFragment extends Fragment {
 
     MemberModel member = new MemberModel();
     boolean isPromo = false;
+    boolean responseLoaded = false;
 
     public CategoryLinkFragment() {
     }
@@ -123,6 +124,7 @@ public class CategoryLinkFragment extends Fragment {
         // Cached data is shown first so the grid is filled before the network call returns. The
         // task's onPreExecute reads itemList to decide whether to show a dialog, so this call must
         // run before execute.
+        responseLoaded = false;
         loadSharedPrefDataLink();
 
         if(getSubcategoryLinkAsync!=null)getSubcategoryLinkAsync.cancel(true);
@@ -144,13 +146,13 @@ public class CategoryLinkFragment extends Fragment {
     /**
      * Replaces itemList with a new list, so the adapter is handed the new reference through
      * setDataItem. Keys 12, 16, 15, 47 and 49 read their own cache, and any other id reads the
-     * shared response cache.
+     * shared response cache once this fragment's request has refreshed it.
      */
     void loadSharedPrefDataLink(){
         try {
 
             itemList = new ArrayList<KategoriModel>();
-            String info = SharedPref.getResponseTipePref(getActivity());
+            String info = responseLoaded ? SharedPref.getResponseTipePref(getActivity()) : "";
 
             if (id != null && id.equalsIgnoreCase("12")){
                 info = SharedPref.getCatNewsPref(getActivity());
@@ -242,6 +244,7 @@ public class CategoryLinkFragment extends Fragment {
                 // them empty, but a network or parse failure throws before this point and keeps
                 // the old data.
                 SharedPref.saveResponseTipePref(getActivity(), "");
+                responseLoaded = true;
                 if (id != null && id.equalsIgnoreCase("12")){
                     SharedPref.saveCatNewsPref(getActivity(), "");
                 }else if (id != null && id.equalsIgnoreCase("16")){
