@@ -220,6 +220,7 @@ public class HelpFragment extends Fragment {
 
     class InsertCommentAsync extends AsyncTask<String, Void, Void> {
         KProgressHUD hud;
+        boolean sent;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -248,16 +249,17 @@ public class HelpFragment extends Fragment {
 
                     String result = PushServer.post(uri, finaljson);
 
-                    // Any network or parse error is swallowed, so onPostExecute always shows the
-                    // thank-you toast, whether or not the server accepted the comment.
+                    // The thank-you toast is shown only when the server returns code 200; any
+                    // network or parse error leaves sent false.
                     JSONObject json = new JSONObject(result);
                     Utils.log("code: " + json.getString("code"));
 
                     if("200".equals(json.getString("code"))){
+                        sent = true;
                         SystemClock.sleep(50);
                     }
                 } catch (Exception e){
-
+                    Utils.log("insert_komentar error: " + e);
                 }
             } catch (Exception e) {
             }
@@ -269,7 +271,11 @@ public class HelpFragment extends Fragment {
             super.onPostExecute(results);
             try {
                 hud.dismiss();
-                Utils.toast(getActivity(), "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya...");
+                if (sent) {
+                    Utils.toast(getActivity(), "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya...");
+                } else {
+                    Utils.toast(getActivity(), "Komentar gagal dikirim, silakan coba lagi...");
+                }
             } catch (Exception e) {
 
             }
