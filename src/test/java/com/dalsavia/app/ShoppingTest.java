@@ -346,6 +346,7 @@ public class ShoppingTest extends AppTestBase {
         assertTrue(shown, shown.contains("#ORD1903150001"));
         assertTrue(shown, shown.contains("BELUM BAYAR"));
         assertTrue(shown, shown.contains("Total: Rp. 65.000"));
+        assertTrue(shown, shown.contains("Total Pesanan\nRp. 65.000"));
         click(root(a), R.id.nav_beranda);
         press(root(a), "Histori Order");
         assertTrue(text(root(a)), text(root(a)).contains("#ORD1903150001"));

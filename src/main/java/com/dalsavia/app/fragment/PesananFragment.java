@@ -109,9 +109,9 @@ public class PesananFragment extends Fragment {
                 OrderModel md= OrderModel.setModelFromJSON(jArr.getJSONObject(i).toString());
                 // Only orders with status below 4 are counted and listed.
                 if(md.getStatus() < 4) {
-                    // Each order adds total_harga plus no_tiket, e.g. 50000 + 12 gives 50012; the
+                    // Each order adds its total_harga; the
                     // sum is an int and can overflow on very large values.
-                    totalPesanan = totalPesanan + (md.getTotal_harga() + md.getNo_tiket());
+                    totalPesanan = totalPesanan + md.getTotal_harga();
                     prodMyOrder.add(md);
                 }
             }
