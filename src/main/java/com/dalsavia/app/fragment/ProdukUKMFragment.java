@@ -136,7 +136,7 @@ public class ProdukUKMFragment extends Fragment {
         prods = new ArrayList<>();
         try {
             searchView.setVisibility(View.VISIBLE);
-            changeProp.setVisibility(View.GONE);
+            changeProp.setVisibility(View.VISIBLE);
             // Only the "amal" category fills prods here; for any other idKategori, prods stays the
             // new empty list, so the grid shows the empty view until GetProdukByKota loads
             // results.
@@ -254,12 +254,11 @@ public class ProdukUKMFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // A non-empty query filters the current adapter data; clearing the query reloads
-                // the base list instead of undoing the filter.
+                // A non-empty query filters the current adapter data; clearing the query hands
+                // the base list back to the adapter instead of undoing the filter.
                 if(s.length() > 0){
                     adapter.getFilter().filter(s.trim());
                 }else{
-                    loadAllProducts();
                     adapter.setItemData(prods);
                 }
                 return false;
