@@ -200,5 +200,13 @@ public class PromoFragment extends Fragment {
 
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (progDialog != null && progDialog.isShowing()) {
+                progDialog.cancel();
+            }
+        }
     }
 }
