@@ -172,15 +172,17 @@ public class SubcategoryLinkFragment extends Fragment {
                     setDataPaslon();
                 }
                 // After 1.6 s the popup is shown if the VIDEO_SAKSI setting has status 1. The
-                // runnable calls getActivity() later, so a detached fragment makes it throw inside
-                // run(), outside this try.
+                // runnable calls getActivity() later, outside this try, so run() catches its own
+                // errors.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(Utils.getSettingModelPrefByName(getActivity(), "VIDEO_SAKSI").getStatus() == 1) {
-                            popupVideoSaksi(mRecyclerView);
-                        }
+                        try {
+                            if(Utils.getSettingModelPrefByName(getActivity(), "VIDEO_SAKSI").getStatus() == 1) {
+                                popupVideoSaksi(mRecyclerView);
+                            }
+                        } catch (Exception e) { e.printStackTrace(); }
                     }
                 }, 1600);
             }
