@@ -233,9 +233,15 @@ public class TarikTunaiFragment extends Fragment{
                             JSONArray result = jsonObj.getJSONArray("result");
                             int jmlData = result.length();
                         }
+                    } else {
+                        defMessage = "Gagal menghubungi server, silakan coba lagi...";
                     }
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                if(defMessage == null || defMessage.length() < 1){
+                    defMessage = "Gagal memproses penarikan, silakan coba lagi...";
+                }
+            }
 
             // riwayat tarik tunai
             try {
