@@ -240,8 +240,8 @@ public class TransferFragment extends Fragment {
 
     /**
      * Makes two requests in a row: first the transfer, then a fetch of the transfer history, which
-     * is saved for the history screen. Errors in either step are swallowed, so the history step
-     * runs even when the transfer fails.
+     * is saved for the history screen. A transfer error is reported to the user, errors in the
+     * history step are swallowed, and the history step runs even when the transfer fails.
      */
     class TransferDepositAsync extends AsyncTask<String, Void, Void> {
 
@@ -289,6 +289,8 @@ public class TransferFragment extends Fragment {
                     }
                 }
             } catch (Exception jex) {
+                check = false;
+                defMessage = "Gagal terhubung ke server. Status transfer belum diketahui, periksa riwayat transfer sebelum mencoba lagi.";
             }
 
             // refresh the stored transfer history
