@@ -210,7 +210,7 @@ public class AnggotaModel  {
             model.setLevel(oriJSON.getString("level"));
             model.setFoto(oriJSON.getString("foto"));
             model.setNo_kartu(oriJSON.getString("no_kartu"));
-            model.setNo_ktp(oriJSON.getString("level"));
+            model.setNo_ktp(oriJSON.optString("no_ktp"));
             model.setNoang(oriJSON.getString("no_anggota"));
             model.setAlamat(oriJSON.getString("alamat"));
 
