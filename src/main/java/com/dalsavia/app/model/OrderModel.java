@@ -460,7 +460,7 @@ public class OrderModel {
             // getInt coerces numeric strings and truncates doubles. For example, 15000.7 becomes
             // 15000 and "15000" becomes 15000.
             model.setTotal_harga(json.getInt("total_harga"));
-            model.setPajak(json.getInt("harga"));
+            model.setHarga(json.getInt("harga"));
             model.setFee_agen(json.getInt("fee_agen"));
             model.setFee_company(json.getInt("fee_company"));
             model.setFee_opr(json.getInt("fee_opr"));
