@@ -280,9 +280,9 @@ public class OrderModelSibaweh {
             }
 
             try {
-                model.setNm_perusahaan(json.getString("phone"));
-                model.setNm_pemohon(json.getString("phone"));
-                model.setAlamat_perusahaan(json.getString("phone"));
+                model.setNm_perusahaan(json.getString("nm_perusahaan"));
+                model.setNm_pemohon(json.getString("nm_pemohon"));
+                model.setAlamat_perusahaan(json.getString("alamat_perusahaan"));
                 model.setEmail(json.getString("email"));
             } catch (Exception e) {
 
