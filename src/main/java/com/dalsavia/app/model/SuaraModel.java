@@ -331,14 +331,14 @@ public class SuaraModel {
                 p.setNm_saksi(data.getString("nm_saksi"));
             } catch (Exception e) {
             }
-            // From here to foto the keys are required: a missing one jumps to the outer catch and
-            // every field below stays unset.
+            // From here to foto the keys other than no_hp are required: a missing one jumps to the
+            // outer catch and every field below stays unset.
             p.setNo_tps(data.getString("no_tps"));
             p.setRt_rw(data.getString("rt_rw"));
             p.setNo_tps(data.getString("no_tps"));
-            // no_hp is read again outside the optional block, so a record lacking it aborts the
-            // rest even though the earlier read tolerated it.
-            p.setNo_hp(data.getString("no_hp"));
+            // no_hp is read again outside the optional block; a record lacking it keeps the value
+            // from the earlier read.
+            p.setNo_hp(data.optString("no_hp", p.getNo_hp()));
             p.setFoto(data.getString("foto"));
             // Optional group in fixed order; a missing nm_pemilu also drops pemenang, latitude and
             // keterangan.
