@@ -340,6 +340,8 @@ public class DetailProductPage extends AppCompatActivity {
                     JSONArray ds = js.getJSONArray("result");
                     if(ds.length()>0){
                         SharedPref.saveResponseAgenPref(DetailProductPage.this, ds.toString());
+                    }else{
+                        SharedPref.saveResponseAgenPref(DetailProductPage.this, "");
                     }
                 }else{
                     SharedPref.saveResponseAgenPref(DetailProductPage.this, "");
@@ -539,7 +541,9 @@ public class DetailProductPage extends AppCompatActivity {
                 Utils.log("code: " + code);
                 defMessage = js.getString("message");
 
-            }catch(Exception e){}
+            }catch(Exception e){
+                defMessage = "Pesanan gagal diproses, silahkan coba lagi";
+            }
             return null;
         }
 
@@ -680,6 +684,8 @@ public class DetailProductPage extends AppCompatActivity {
                         JSONArray ds = jsFav.getJSONArray("result");
                         if(ds.length()>0){
                             SharedPref.saveResponseFavoritePref(DetailProductPage.this, ds.toString());
+                        }else{
+                            SharedPref.saveResponseFavoritePref(DetailProductPage.this, "");
                         }
                     }else{
                         SharedPref.saveResponseFavoritePref(DetailProductPage.this, "");
