@@ -931,6 +931,10 @@ public class DetailScrollActivity extends AppCompatActivity {
     void showOrderProdukNext() {
         member = Utils.getMember(this);
         loadKategoriPayment();
+        if (katPayments.isEmpty()) {
+            Utils.toast(this, "Data tipe pembayaran masih kosong...");
+            return;
+        }
 
         kategPayment = new String[katPayments.size()];
         for (int i = 0; i < katPayments.size(); i++) {
@@ -1689,7 +1693,7 @@ public class DetailScrollActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (defMessage.length() < 1) {
-                ArrayAdapter<String> kelAdapter = new ArrayAdapter<String>(DetailScrollActivity.this, android.R.layout.simple_dropdown_item_1line, arrKelurahan);
+                ArrayAdapter<String> kelAdapter = new ArrayAdapter<String>(DetailScrollActivity.this, android.R.layout.simple_dropdown_item_1line, arrKelurahan != null ? arrKelurahan : new String[]{});
                 spinKel.setAdapter(kelAdapter);
             }
         }
@@ -1743,7 +1747,7 @@ public class DetailScrollActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (defMessage.length() < 1) {
-                ArrayAdapter<String> kecAdapter = new ArrayAdapter<String>(DetailScrollActivity.this, android.R.layout.simple_dropdown_item_1line, arrKecamatan);
+                ArrayAdapter<String> kecAdapter = new ArrayAdapter<String>(DetailScrollActivity.this, android.R.layout.simple_dropdown_item_1line, arrKecamatan != null ? arrKecamatan : new String[]{});
                 spinKec.setAdapter(kecAdapter);
             }
         }
