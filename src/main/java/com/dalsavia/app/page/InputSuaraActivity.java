@@ -126,6 +126,8 @@ public class InputSuaraActivity extends AppCompatActivity {
             titleTop = extras.getString("title");
             if(titleTop != null){
                 getSupportActionBar().setTitle("Input Suara " + titleTop);
+            }else{
+                titleTop = "";
             }
         }catch (Exception e){}
 
