@@ -333,6 +333,7 @@ public class KlinikActivity extends AppCompatActivity {
     class InsertCommentAsync extends AsyncTask<String, Void, Void> {
 
         KProgressHUD hud;
+        boolean sukses = false;
 
         @Override
         protected void onPreExecute() {
@@ -363,6 +364,7 @@ public class KlinikActivity extends AppCompatActivity {
                 Utils.log("code: " + code);
 
                 if ("200".equals(code)) {
+                    sukses = true;
                     SystemClock.sleep(50);
                 }
             } catch (Exception e) {
@@ -375,9 +377,13 @@ public class KlinikActivity extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 // hud is created in onPreExecute, so it exists here; the thank-you toast is shown
-                // whatever code the server returned.
+                // only when the server returned code 200.
                 hud.dismiss();
-                Utils.toast(KlinikActivity.this, "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya...");
+                if (sukses) {
+                    Utils.toast(KlinikActivity.this, "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya...");
+                } else {
+                    Utils.toast(KlinikActivity.this, "Komentar gagal dikirim, silakan coba lagi...");
+                }
             } catch (Exception e) {
             }
         }
