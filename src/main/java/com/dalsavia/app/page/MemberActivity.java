@@ -1103,7 +1103,7 @@ public class MemberActivity extends AppCompatActivity {
                     defMessage = jsonResponse.getString("message");
                 }
             } catch (Exception e) {
-
+                defMessage = "Koneksi bermasalah, silakan coba lagi...";
             }
             return null;
         }
@@ -1200,6 +1200,8 @@ public class MemberActivity extends AppCompatActivity {
                 Utils.log("response.... " + jsonResponse.getString("code"));
                 if ("200".equals(jsonResponse.getString("code"))) {
                     defMessage = "";
+                } else {
+                    defMessage = "Upload gagal\n" + jsonResponse.optString("message");
                 }
                 SystemClock.sleep(200);
             } catch (Exception e) {
