@@ -80,8 +80,7 @@ public class RegisterKlinikActivity extends AppCompatActivity {
                 String btgl = inpTglLahir.getText().toString().trim();
                 String alamat = inpAlamat.getText().toString().trim();
                 String keluhan = inpKeluhan.getText().toString().trim();
-                // dateFrom is set only by the date picker. If the user never picks, the visit date
-                // sent is empty even though the field shows today's date.
+                // dateFrom starts as today's date and is replaced when the user picks a date.
                 String tgl = dateFrom;
                 Utils.log("date From: " + dateFrom);
 
@@ -134,6 +133,7 @@ public class RegisterKlinikActivity extends AppCompatActivity {
         });
 
         spinDate.setText("" + Utils.getDateEngOnly());
+        dateFrom = Utils.getDateEngOnly();
         // Editing happens only through the picker. The focus listener below is a second path to
         // the picker if focus still arrives.
         spinDate.setFocusable(false);
