@@ -243,12 +243,15 @@ public class SaksiListActivity extends AppCompatActivity {
      */
     class GetAllTPSAsync extends AsyncTask<Void, Void, Void> {
 
+        ArrayList<TPSModel> loaded = new ArrayList<>();
+        boolean failed = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The list is replaced on the UI thread before doInBackground appends to it. The
-            // adapter still holds the old list until onPostExecute.
-            tpsModels = new ArrayList<>();
+            // doInBackground appends to this task's own list. tpsModels and the adapter keep the
+            // old list until onPostExecute.
+            loaded = new ArrayList<>();
         }
 
         @Override
@@ -266,8 +269,8 @@ public class SaksiListActivity extends AppCompatActivity {
                     String res = PushServer.post(uri, des);
                     JSONObject jsonObj = new JSONObject(res);
                     Utils.log("code: " + jsonObj.getString("code"));
-                    // Any code other than "200", or a failure while parsing, leaves the list empty
-                    // or partly filled.
+                    // Any code other than "200" leaves the list empty; a failure while parsing
+                    // keeps the current list.
                     if ("200".equals(jsonObj.getString("code"))) {
                         JSONArray jArr = jsonObj.getJSONArray("result");
                         Utils.log("jArr.length(): " + jArr.length());
@@ -275,7 +278,7 @@ public class SaksiListActivity extends AppCompatActivity {
                         if (jArr.length() > 0) {
                             for (int x = 0; x < jArr.length(); x++) {
                                 TPSModel tm = TPSModel.setModelFromJSON(jArr.getJSONObject(x).toString());
-                                tpsModels.add(tm);
+                                loaded.add(tm);
                             }
                         }
                     }
@@ -283,6 +286,7 @@ public class SaksiListActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -290,8 +294,13 @@ public class SaksiListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Utils.log("get TPS size " + tpsModels.size());
+            Utils.log("get TPS size " + loaded.size());
             try {
+                if (failed) {
+                    Utils.showDialog(SaksiListActivity.this, "Ada kesalahan", "Gagal memuat data TPS", 1);
+                    return;
+                }
+                tpsModels = loaded;
                 adapter.setDataItem(tpsModels);
                 info.setText("Total TPS "+Utils.numberFormat(tpsModels.size()));
             } catch (Exception e) {}
@@ -353,6 +362,7 @@ public class SaksiListActivity extends AppCompatActivity {
                 pDialog.dismissWithAnimation();
                 if (check) {
                     Utils.showDialog(SaksiListActivity.this, "Informasi", "Proses Berhasil...", 0);
+                    new GetAllTPSAsync().execute();
                 } else {
                     // The message may contain HTML; fromHtml turns it into plain text for the
                     // dialog.
