@@ -133,6 +133,7 @@ public class SearchResultActivity extends AppCompatActivity {
     class SearchProductAsync extends AsyncTask<String, Void, Void> {
 
         KProgressHUD hud;
+        ArrayList<ProductModel> items;
 
         @Override
         protected void onPreExecute() {
@@ -140,7 +141,7 @@ public class SearchResultActivity extends AppCompatActivity {
             hud = Utils.createProgressHUD(SearchResultActivity.this);
             // The list is replaced on the UI thread, so the adapter keeps showing the previous
             // results until onPostExecute.
-            prods = new ArrayList<>();
+            items = new ArrayList<>();
         }
 
         @Override
@@ -167,7 +168,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     if (jArr.length() > 0) {
                         for (int x = 0; x < jArr.length(); x++) {
                             ProductModel m = ProductModel.setModelFromJSON(jArr.getJSONObject(x).toString());
-                            prods.add(m);
+                            items.add(m);
                         }
                     }
                 }
@@ -177,12 +178,19 @@ public class SearchResultActivity extends AppCompatActivity {
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            hud.dismiss();
+        }
+
+        @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
                 hud.dismiss();
                 // Runs on both success and failure, so a failed search clears the grid and shows
                 // the empty view.
+                prods = items;
                 adapter.setItemData(prods);
                 if (prods.size()<1)
                     Utils.toast(SearchResultActivity.this, "Data tidak ditemukan...");
