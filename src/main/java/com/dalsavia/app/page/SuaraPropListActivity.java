@@ -281,13 +281,15 @@ public class SuaraPropListActivity extends AppCompatActivity {
     }
 
     class GetAllTPSAsync extends AsyncTask<Void, Void, Void> {
+        ArrayList<SuaraPropModel> fetched;
+        boolean loaded = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The list is replaced before the fetch, so the grid keeps showing the cached entries
-            // until onPostExecute hands it the new list; a failed fetch leaves this list empty and
-            // the grid is cleared.
-            suaraModels = new ArrayList<>();
+            // The fetch fills its own list, so the grid keeps showing the cached entries until
+            // onPostExecute hands it the new list; a fetch with no reply leaves the grid as it was.
+            fetched = new ArrayList<>();
         }
 
         @Override
@@ -306,6 +308,7 @@ public class SuaraPropListActivity extends AppCompatActivity {
                 // what loadDataSaksisPref would restore on the next launch or when the search box
                 // is emptied.
                 SharedPref.saveAbsenIPPref(SuaraPropListActivity.this, "");
+                loaded = true;
                 if ("200".equals(jobj.getString("code"))) {
                     JSONArray jArr = jobj.getJSONArray("result");
                     Utils.log("jArr.length(): " + jArr.length());
@@ -316,7 +319,7 @@ public class SuaraPropListActivity extends AppCompatActivity {
                         for (int i = 0; i < jArr.length(); i++) {
                             String propData = jArr.getJSONObject(i).toString();
                             SuaraPropModel suaraModel = SuaraPropModel.setModelFromJSON(propData);
-                            suaraModels.add(suaraModel);
+                            fetched.add(suaraModel);
                         }
                     }
                 }
@@ -329,6 +332,10 @@ public class SuaraPropListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!loaded) {
+                return;
+            }
+            suaraModels = fetched;
             Utils.log("get TPS size " + suaraModels.size());
             try {
                 adapter.setDataItem(suaraModels);
