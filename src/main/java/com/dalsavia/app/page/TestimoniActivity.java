@@ -93,9 +93,9 @@ public class TestimoniActivity extends AppCompatActivity {
 
     DepoModel depo;
     /**
-     * Replaced by a new list in GetUKMProdukAsync.onPreExecute and filled from the background
-     * thread. The seller sheet binds whatever list this field holds at the moment it opens, so
-     * opening it before the load finishes can show a partial or empty list.
+     * Replaced by a new list in GetUKMProdukAsync.onPreExecute and by the loaded list in its
+     * onPostExecute. The seller sheet binds whatever list this field holds at the moment it opens,
+     * so opening it before the load finishes can show an empty list.
      */
     ArrayList<DepoModel> depos = new ArrayList<>();
 
@@ -297,7 +297,9 @@ public class TestimoniActivity extends AppCompatActivity {
                 String imgUrl = sampleImages[position];
                 Utils.log("get image uri viewpager: " + imgUrl);
                 if(imgUrl != null && imgUrl.length() > 5){
-                    imgUrl = "https://app-server.example/" + imgUrl;
+                    if(imgUrl.indexOf("http") <= -1){
+                        imgUrl = "https://app-server.example/" + imgUrl;
+                    }
                     Glide.with(TestimoniActivity.this).load(imgUrl)
                             .centerCrop()
                             .crossFade()
@@ -696,11 +698,10 @@ public class TestimoniActivity extends AppCompatActivity {
                 if (position > -1) {
                     DepoModel data = depos.get(position);
                     // Opens WhatsApp to the seller's phone number with the upper-cased product
-                    // name as the message. A product without a name throws here after the sheet
-                    // has already been cancelled.
+                    // name as the message. A product without a name sends an empty message.
                     Utils.sendWhatApps(TestimoniActivity.this,
                             data.getNo_hp(),
-                            prod.getNm().toUpperCase()
+                            prod.getNm() == null ? "" : prod.getNm().toUpperCase()
                     );
                 }
             }
@@ -789,13 +790,12 @@ public class TestimoniActivity extends AppCompatActivity {
 
                     resp = new JSONObject(hasil);
                     Utils.log("code: "+ resp.getString("code"));
+                    // The stored list is cleared before the code check, so removing the last
+                    // favourite, which leaves no list to return, clears it in storage.
+                    SharedPref.saveAbsenIPPref(TestimoniActivity.this, "");
                     if("200".equals(resp.getString("code"))){
                         JSONArray jArr = resp.getJSONArray("result");
-                        if(jArr.length() > 0){
-                            // An empty result does not overwrite the stored list, so removing the
-                            // last favourite leaves the old list in storage.
-                            SharedPref.saveAbsenIPPref(TestimoniActivity.this, jArr.toString());
-                        }
+                        SharedPref.saveAbsenIPPref(TestimoniActivity.this, jArr.toString());
 
                         isFavorite = !isFavorite;
                     }
@@ -828,11 +828,13 @@ public class TestimoniActivity extends AppCompatActivity {
      */
     class GetUKMProdukAsync extends AsyncTask<String, Void, Void> {
 
+        ArrayList<DepoModel> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The list is reset on the UI thread before doInBackground adds to it, so a repeated
-            // load never appends to old entries.
+            // The list is reset on the UI thread before the load, so a repeated load never shows
+            // old entries.
             depo = new DepoModel();
             depos = new ArrayList<>();
         }
@@ -853,14 +855,14 @@ public class TestimoniActivity extends AppCompatActivity {
                 if("200".equals(resp.getString("code"))){
                     JSONArray jArr = resp.getJSONArray("result");
                     // The raw result is stored in preferences only when it is non-empty, and only
-                    // then parsed into depos.
+                    // then parsed into the loaded list.
                     if(jArr.length() > 0){
                         SharedPref.saveKategoriTausyiahPref(TestimoniActivity.this, jArr.toString());
 
                         for(int i = 0; i < jArr.length(); i++){
                             JSONObject jObj = jArr.getJSONObject(i);
                             DepoModel model = DepoModel.setModelFromJSON(jObj.toString());
-                            depos.add(model);
+                            loaded.add(model);
                         }
                     }
                 }
@@ -886,8 +888,7 @@ public class TestimoniActivity extends AppCompatActivity {
                 if("200".equals(resp.getString("code"))){
                     JSONArray jArr = resp.getJSONArray("result");
                     Utils.log("jArr.length() saveAbsenIPPref: "+ jArr.length());
-                    // As in PushFavoriteAsync, an empty favourite list leaves the previously
-                    // stored list in place.
+                    // An empty favourite list leaves the previously stored list in place.
                     if(jArr.length() > 0){
                         SharedPref.saveAbsenIPPref(TestimoniActivity.this, jArr.toString());
                         Utils.log("jArr.length(): saveAbsenIPPref async");
@@ -902,6 +903,7 @@ public class TestimoniActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            depos = loaded;
         }
     }
 }
