@@ -134,8 +134,11 @@ public class TransferActivity extends AppCompatActivity {
         }
         catch (Exception e){}
         address.setText("" + addr);
-        // Throws IndexOutOfBoundsException when loadKategoriPayment produced an empty list.
-        // Nothing here catches it, so the sheet is never built or shown.
+        // When loadKategoriPayment produced an empty list there is no payment type to offer,
+        // so the sheet is not built or shown.
+        if (this.katPayments.isEmpty()) {
+            return;
+        }
         this.defKdPayment = this.katPayments.get(0);
         spinPayment = (AutoCompleteTextView) sheetView.findViewById(R.id.spin_bank);
         spinPayment.setVisibility(View.GONE);
