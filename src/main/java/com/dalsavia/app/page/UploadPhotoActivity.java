@@ -101,7 +101,14 @@ public class UploadPhotoActivity extends AppCompatActivity {
                     bitmapImage = BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
                 }
             } else if (requestCode == MemberActivity.SELECT_FILE && resultCode == RESULT_OK) {
-                bitmapImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                BitmapFactory.Options gOpts = new BitmapFactory.Options();
+                gOpts.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, gOpts);
+                int gScale = 1;
+                while (gOpts.outWidth / gScale / 2 >= 700 && gOpts.outHeight / gScale / 2 >= 700) gScale *= 2;
+                gOpts = new BitmapFactory.Options();
+                gOpts.inSampleSize = gScale;
+                bitmapImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, gOpts);
             }
             if (bitmapImage != null) imgPhoto.setImageBitmap(bitmapImage);
         } catch (Exception e) {
