@@ -612,6 +612,7 @@ public class ZakatProfesiActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                defMessage = "Transaksi gagal";
             }
 
             return null;
