@@ -36,9 +36,8 @@ public class HerbalJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         doMyWork();
 
-        // Returning true keeps the job open, but nothing calls jobFinished, so it runs until the
-        // system stops it.
-        return true;  // true to indicate that this job has yet to complete
+        // doMyWork runs synchronously, so the job is complete once it returns.
+        return false;  // false to indicate that this job has completed
     }
 
     @Override
