@@ -46,6 +46,7 @@ public class SubcategoryFragment extends Fragment {
     GetAllVariablesSync getAllVariablesSync;
     GetSubcategoryAsync getSubcategoryAsync;
     ArrayList<SubkategoriModel> itemList = new ArrayList<SubkategoriModel>();
+    boolean responseLoaded = false;
 
     /**
      * Title, id and link travel in the arguments Bundle, so they are read back in onViewCreated
@@ -105,8 +106,9 @@ public class SubcategoryFragment extends Fragment {
         // The progress view stands in while the adapter is empty; it is hidden once rows arrive.
         mRecyclerView.setEmptyView(getActivity().findViewById(R.id.progLayanan));
 
-        // The cached list is shown first so something appears right away, and the request started
-        // next overwrites it.
+        // The shared cache is read only once this fragment's request has refreshed it, so another
+        // category's rows never show under this title.
+        responseLoaded = false;
         loadSharedPrefData();
 
         if (getSubcategoryAsync != null) {
@@ -126,7 +128,7 @@ public class SubcategoryFragment extends Fragment {
             String dataSubKategoriKesehatan = SharedPref.getSubKategoriKesehatanPref(getActivity());
             // A malformed entry stops the loop at that point; the models parsed before it are
             // still shown.
-            if (dataSubKategoriKesehatan.length() > 5) {
+            if (responseLoaded && dataSubKategoriKesehatan.length() > 5) {
                 try {
                     JSONArray array = new JSONArray(dataSubKategoriKesehatan);
                     Utils.log("info length : " + array.length());
@@ -186,6 +188,7 @@ public class SubcategoryFragment extends Fragment {
                 // The cache is cleared before the code is checked, so a non-200 reply leaves an
                 // empty list. A parse failure before this line keeps the old cache.
                 SharedPref.saveSubKategoriKesehatanPref(getActivity(), "");
+                responseLoaded = true;
                 if ("200".equals(jsonObject.getString("code"))) {
                     JSONArray array = jsonObject.getJSONArray("result");
                     SharedPref.saveSubKategoriKesehatanPref(getActivity(), array.toString());
