@@ -302,6 +302,14 @@ public class CategoryLinkFragment extends Fragment {
             } catch (Exception e) {
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (progDialog != null && progDialog.isShowing()) {
+                progDialog.cancel();
+            }
+        }
     }
 
 

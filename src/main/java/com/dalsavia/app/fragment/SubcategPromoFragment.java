@@ -212,6 +212,14 @@ public class SubcategPromoFragment extends Fragment {
                 loadSharedPrefData();
             } catch (Exception e) { }
         }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (progDialog != null && progDialog.isShowing()) {
+                progDialog.cancel();
+            }
+        }
     }
 
     /**

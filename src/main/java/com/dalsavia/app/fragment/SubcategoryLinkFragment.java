@@ -345,6 +345,14 @@ public class SubcategoryLinkFragment extends Fragment {
                 }
             }catch (Exception ex) { }
         }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (progDialog != null && progDialog.isShowing()) {
+                progDialog.cancel();
+            }
+        }
     }
 
     /**
