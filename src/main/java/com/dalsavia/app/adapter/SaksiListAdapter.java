@@ -29,6 +29,7 @@ import java.util.ArrayList;
 public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.ViewHolder> implements Filterable {
 
     private ArrayList<TPSModel> mData = new ArrayList<>();
+    private ArrayList<TPSModel> mDataAll = new ArrayList<>();
     private LayoutInflater mInflater;
     private Activity context;
     ValueFilter valueFilter = null;
@@ -38,13 +39,14 @@ public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.View
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mDataAll = data;
     }
     /**
-     * Swaps the backing list. Any filter applied earlier is lost, because filtering works on
-     * whatever list is current.
+     * Swaps the backing list that filtering searches. Any filter applied earlier is lost.
      */
     public void setDataItem(ArrayList<TPSModel> data){
         this.mData = data;
+        this.mDataAll = data;
         notifyDataSetChanged();
     }
     @Override
@@ -179,22 +181,22 @@ public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.View
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results=new FilterResults();
             // Case-insensitive substring match on the TPS number; a null or empty constraint
-            // returns the current list unchanged.
+            // returns the full list.
             if(constraint != null && constraint.length()>0){
                 ArrayList<TPSModel> filterList = new ArrayList<>();
-                // This runs on a worker thread while reading mData, which the UI thread may
+                // This runs on a worker thread while reading mDataAll, which the UI thread may
                 // reassign at the same time.
-                for(int i=0;i<mData.size();i++){
-                    if((mData.get(i).getNo().toUpperCase())
+                for(int i=0;i<mDataAll.size();i++){
+                    if((mDataAll.get(i).getNo().toUpperCase())
                             .contains(constraint.toString().toUpperCase())){
-                        filterList.add(mData.get(i));
+                        filterList.add(mDataAll.get(i));
                     }
                 }
                 results.count=filterList.size();
                 results.values=filterList;
             }else{
-                results.count=mData.size();
-                results.values=mData;
+                results.count=mDataAll.size();
+                results.values=mDataAll;
             }
             return results;
         }
@@ -204,8 +206,8 @@ public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.View
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // After this, mData is the filtered list. A later, wider search only looks within it,
-            // so the full data must be restored through setDataItem.
+            // After this, mData is the filtered list; a later search starts again from the full
+            // list.
             mData=(ArrayList<TPSModel>) results.values;
             notifyDataSetChanged();
         }

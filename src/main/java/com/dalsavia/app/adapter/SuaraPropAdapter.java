@@ -34,6 +34,7 @@ public class SuaraPropAdapter extends RecyclerView.Adapter<SuaraPropAdapter.View
      * is shared, not copied.
      */
     private ArrayList<SuaraPropModel> mData = new ArrayList<SuaraPropModel>();
+    private ArrayList<SuaraPropModel> mDataAll = new ArrayList<SuaraPropModel>();
     SuaraPropAdapter.ValueFilter valueFilter = null;
 
     // data is passed into the constructor
@@ -41,14 +42,16 @@ public class SuaraPropAdapter extends RecyclerView.Adapter<SuaraPropAdapter.View
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
+        this.mDataAll = data;
     }
 
     /**
-     * Swaps the backing list and redraws every row; a later filter only searches within whatever
-     * list is set here.
+     * Swaps the backing list and redraws every row; a later filter searches the whole list set
+     * here.
      */
     public void setDataItem(ArrayList<SuaraPropModel> mData) {
         this.mData = mData;
+        this.mDataAll = mData;
         notifyDataSetChanged();
     }
 
@@ -166,16 +169,15 @@ public class SuaraPropAdapter extends RecyclerView.Adapter<SuaraPropAdapter.View
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             Filter.FilterResults results = new Filter.FilterResults();
-            // An empty or null query returns the current list unchanged; a non-empty one keeps
-            // rows whose upper-cased name contains the upper-cased query.
+            // An empty or null query returns the full list; a non-empty one keeps rows whose
+            // upper-cased name contains the upper-cased query.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<SuaraPropModel> filterList = new ArrayList();
-                // Searches mData, which already holds the result of any earlier filter, so each
-                // query narrows the previous one until setDataItem restores the full list.
-                for (int i = 0; i < mData.size(); i++) {
+                // Searches the full list, not the result of an earlier filter.
+                for (int i = 0; i < mDataAll.size(); i++) {
 
-                    if (mData.get(i).getNm().toUpperCase().contains((constraint.toString().toUpperCase()))) {
-                        SuaraPropModel contacts = mData.get(i);
+                    if (mDataAll.get(i).getNm().toUpperCase().contains((constraint.toString().toUpperCase()))) {
+                        SuaraPropModel contacts = mDataAll.get(i);
                         filterList.add(contacts);
                     }
 
@@ -183,8 +185,8 @@ public class SuaraPropAdapter extends RecyclerView.Adapter<SuaraPropAdapter.View
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mData.size();
-                results.values = mData;
+                results.count = mDataAll.size();
+                results.values = mDataAll;
             }
             return results;
         }
