@@ -90,6 +90,7 @@ public class AgenAdapter extends RecyclerView.Adapter<AgenAdapter.ViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Utils.log("AgenAdapter click pos...." + getAdapterPosition());
                     if (context instanceof DetailProductPage) {
                         ((DetailProductPage) context).showBottomOptionsOrder(context, mData.get(getAdapterPosition()));

@@ -118,6 +118,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Utils.log("FavoriteAdapter click pos...." + getAdapterPosition());
                     Intent pdp = new Intent(context, DetailProductPage.class);
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, myIcon, "product");

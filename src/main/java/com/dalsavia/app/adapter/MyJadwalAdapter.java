@@ -139,6 +139,7 @@ public class MyJadwalAdapter extends RecyclerView.Adapter<MyJadwalAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Log.e("TAG","Click pos...."+getAdapterPosition());
                     // The cast below needs the hosting activity to be MyJadwalActivity. The
                     // position passed on is the adapter position at click time.

@@ -124,6 +124,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Log.e("TAG","Click pos...."+getAdapterPosition());
                     InfoModel obj = mData.get(getAdapterPosition());
 

@@ -155,6 +155,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // getAdapterPosition() is read at click time so the item matches the current,
                     // possibly filtered, list.
                     ProductModel item = mData.get(getAdapterPosition());

@@ -133,6 +133,7 @@ public class ProductVerticalAdapter extends RecyclerView.Adapter<ProductVertical
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Log.e("TAG", "Click pos...." + getAdapterPosition());
                     Intent pdp = new Intent(context,DetailProductPage.class);
                     ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(context, myIcon, "product");

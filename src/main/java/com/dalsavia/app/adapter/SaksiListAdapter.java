@@ -118,6 +118,7 @@ public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.View
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     TPSModel item = mData.get(pos);
                     // The action code goes to the host Activity: 1 for reset, 2 for reject, 3 for
                     // detail. It is ignored if the host is not a SaksiListActivity.
@@ -130,6 +131,7 @@ public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.View
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     TPSModel item = mData.get(pos);
                     if (context instanceof SaksiListActivity){
                         ((SaksiListActivity)context).confirmSaksiAction(item, 1);
@@ -140,6 +142,7 @@ public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.View
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     TPSModel item = mData.get(pos);
                     if (context instanceof SaksiListActivity){
                         ((SaksiListActivity)context).confirmSaksiAction(item, 2);
@@ -151,6 +154,7 @@ public class SaksiListAdapter extends RecyclerView.Adapter<SaksiListAdapter.View
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     TPSModel item = mData.get(pos);
                     Intent intent = new Intent(context, InputSuaraActivity.class);
                     // The id "2" and the Pilpres title and type are fixed values for every row.

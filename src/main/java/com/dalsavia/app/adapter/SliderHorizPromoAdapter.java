@@ -118,7 +118,8 @@ public class SliderHorizPromoAdapter extends RecyclerView.Adapter<SliderHorizPro
 
                 @Override
                 public void onClick(View v) {
-                    // A -1 position from a pending update makes prods.get throw.
+                    // A -1 position from a pending update is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Log.e("TAG", "Click pos...." + getAdapterPosition() );
                     Intent intent = new Intent(context, DetailScrollActivity.class);
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, myIcon, "product");

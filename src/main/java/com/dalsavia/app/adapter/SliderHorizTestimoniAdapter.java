@@ -117,7 +117,8 @@ public class SliderHorizTestimoniAdapter extends RecyclerView.Adapter<SliderHori
 
                 @Override
                 public void onClick(View v) {
-                    // If the position is -1 (a pending update), infos.get throws.
+                    // If the position is -1 (a pending update), the click is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Log.e("TAG", "Click pos...." + getAdapterPosition() );
                     Intent intent = new Intent(context, DetailScrollActivity.class);
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, myIcon, "product");

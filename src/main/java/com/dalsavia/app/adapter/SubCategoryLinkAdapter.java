@@ -122,6 +122,7 @@ public class SubCategoryLinkAdapter extends RecyclerView.Adapter<SubCategoryLink
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Member may be null when no one is logged in; the try below only logs the ID
                     // card number and ignores failures.
                     MemberModel member = Utils.getMember(context);

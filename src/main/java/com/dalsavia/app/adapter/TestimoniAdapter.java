@@ -119,6 +119,7 @@ public class TestimoniAdapter extends RecyclerView.Adapter<TestimoniAdapter.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Log.e("TAG", "Click pos...." + getAdapterPosition());
                     InfoModel model = mData.get(getAdapterPosition());
                     Intent intent = new Intent(context, TestimoniActivity.class);

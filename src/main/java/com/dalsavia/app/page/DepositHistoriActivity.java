@@ -129,6 +129,7 @@ public class DepositHistoriActivity extends AppCompatActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         JSONObject t = topups.get(getAdapterPosition());
                         String link = t.optString("link_payment");
                         if (t.optInt("status") == 0 && link.length() > 5) {
