@@ -923,7 +923,7 @@ public class BottomMainActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
             if (kind.equals("komentar")) {
-                Utils.toast(BottomMainActivity.this, "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya...");
+                Utils.toast(BottomMainActivity.this, result != null ? "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya..." : "Komentar gagal dikirim, silakan coba lagi...");
             } else if (result == null) {
                 Utils.toast(BottomMainActivity.this, (kind.equals("update") ? "Proses gagal..\n" : "Error\n") + message);
             } else if (kind.equals("topup")) {

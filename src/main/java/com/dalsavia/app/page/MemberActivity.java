@@ -913,6 +913,7 @@ public class MemberActivity extends AppCompatActivity {
 
     class InsertCommentAsync extends AsyncTask<String, Void, Void> {
         KProgressHUD hud;
+        boolean sukses = false;
 
         @Override
         protected void onPreExecute() {
@@ -938,6 +939,7 @@ public class MemberActivity extends AppCompatActivity {
                 JSONObject jsonResponse = new JSONObject(response);
                 Utils.log("code: " + jsonResponse.getString("code"));
                 if ("200".equals(jsonResponse.getString("code"))) {
+                    sukses = true;
                     SystemClock.sleep(50);
                 }
 
@@ -953,7 +955,11 @@ public class MemberActivity extends AppCompatActivity {
             try {
                 hud.dismiss();
 
-                Utils.toast(MemberActivity.this, "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya...");
+                if (sukses) {
+                    Utils.toast(MemberActivity.this, "Terima kasih atas kritik dan saran anda, akan menjadi evaluasi kami dalam pengembangan aplikasi selanjutnya...");
+                } else {
+                    Utils.toast(MemberActivity.this, "Komentar gagal dikirim, silakan coba lagi...");
+                }
             } catch (Exception ex) {
 
             }
