@@ -1313,11 +1313,11 @@ public class DetailScrollActivity extends AppCompatActivity {
                     String respresp = PushServer.post("https://store.example/api/wishlist_api.php?action=get_favorit", data2);
                     JSONObject jObjRES = new JSONObject(respresp);
                     Utils.log("code: " + jObjRES.getString("code"));
+                    // Cleared before the code check, so removing the last favourite clears it.
+                    SharedPref.saveAbsenIPPref(DetailScrollActivity.this, "");
                     if ("200".equals(jObjRES.getString("code"))) {
                         JSONArray jArr = jObjRES.getJSONArray("result");
-                        if (jArr.length() > 0) {
-                            SharedPref.saveAbsenIPPref(DetailScrollActivity.this, jArr.toString());
-                        }
+                        SharedPref.saveAbsenIPPref(DetailScrollActivity.this, jArr.toString());
 
                         isFavorite = !isFavorite;
                     }
