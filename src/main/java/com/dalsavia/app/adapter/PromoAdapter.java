@@ -1336,6 +1336,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
             refID = "";
             noHPIDPEL = "";
             ketINQ = "";
+            hargaDonasi = 0;
 
             // Resets the clock that checkTimeoutDialog compares against, so the 4000 ms limit
             // counts from the start of this task.

@@ -1690,6 +1690,7 @@ public class SubCategoryNewsAdapter
             refID = "";
             noHPIDPEL = "";
             ketINQ = "";
+            hargaDonasi = 0;
             lastActivity = new Date().getTime();
             timerDialogService();
             try{
