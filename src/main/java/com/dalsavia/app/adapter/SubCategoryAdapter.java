@@ -1019,9 +1019,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
 
 
-        // For the data package type (10) only the text watcher triggers the lookup, not loss of
-        // focus.
-        if(tipeProduk != 10) {
+        // Loss of focus also looks up the provider, so a pasted number fills the data packages
+        // (type 10) that the text watcher, which fires at exactly five characters, misses.
             txtPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -1047,7 +1046,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                                     getTelco = checkPrefixFromPhone(inp);
                                     Utils.log("get Telco: "+getTelco+" inp: "+inp);
                                     info.setText(getTelco);
-                                    if(tipeProduk == 10) {
+                                    if(tipeProduk == 10 && txtNominal.getCount() <= 1) {
                                         getNominalKuota();
                                     }
                                 }
@@ -1059,7 +1058,6 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                     }
                 }
             });
-        }
 
         txtPhone.addTextChangedListener(new TextWatcher() {
             @Override

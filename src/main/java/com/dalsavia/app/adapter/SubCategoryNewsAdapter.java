@@ -531,7 +531,7 @@ public class SubCategoryNewsAdapter
             ArrayAdapter adapter = new ArrayAdapter(context, R.layout.spinner_item, arrayNominalPLN);
             adapter.setDropDownViewResource(R.layout.spinner_item);
             txtNominal.setAdapter(adapter);
-            if(tipeProduk == 3 ||tipeProduk == 6 || tipeProduk == 8 || tipeProduk == 9 || tipeProduk == 7) {
+            if(tipeProduk == 3 ||tipeProduk == 6 || tipeProduk == 8 || tipeProduk == 9 || tipeProduk == 7 || tipeProduk == 11) {
                 // First pass counts the matching products so the array can be sized exactly. The
                 // second pass must use the same condition, or the array is too small and the catch
                 // below swallows the overflow.
@@ -591,10 +591,19 @@ public class SubCategoryNewsAdapter
                     @Override
                     public void run() {
 
-                        // Game vouchers take their product code and price elsewhere, so selection
-                        // changes nothing here.
+                        // Game vouchers take the product whose description equals the selection.
                         if (tipeProduk == 11) {
                             String getNom = txtNominal.getSelectedItem().toString().trim();
+                            getKodePulsa = "";
+                            hargaJual = 0;
+                            for (int a = 0; a < productPPOBs.size(); a++) {
+                                ProductPPOB pb = productPPOBs.get(a);
+                                if (pb.getTipe() == tipeProduk && getNom.equals(pb.getKet().trim())) {
+                                    getKodePulsa = pb.getKd().toUpperCase();
+                                    hargaJual = pb.getHarga_jual();
+                                    info.setText("Rp. " + Utils.numberFormat(hargaJual));
+                                }
+                            }
                             return;
                         }
 
@@ -932,10 +941,9 @@ public class SubCategoryNewsAdapter
         }
 
 
-        // Data packages rely on the text watcher only. Other types also detect the operator when
-        // the phone field loses focus.
-        if (tipeProduk != 10) {
-
+        // Every type also detects the operator when the phone field loses focus, so a pasted
+        // number fills the data packages that the text watcher, which fires at five characters,
+        // misses.
             txtPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -957,7 +965,7 @@ public class SubCategoryNewsAdapter
                                     getTelco = checkPrefixFromPhone(inp);
                                     Utils.log("get Telco: " + getTelco + " inp: " + inp);
                                     info.setText(getTelco);
-                                    if (tipeProduk == 10) {
+                                    if (tipeProduk == 10 && txtNominal.getCount() <= 1) {
                                         getNominalKuota();
                                     }
                                 }
@@ -968,8 +976,6 @@ public class SubCategoryNewsAdapter
 
                 }
             });
-
-        }
 
         txtPhone.addTextChangedListener(new TextWatcher() {
             @Override
