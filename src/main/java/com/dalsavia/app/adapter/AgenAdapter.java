@@ -44,6 +44,7 @@ public class AgenAdapter extends RecyclerView.Adapter<AgenAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             AgenModel agen = mData.get(position);
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.myTitle.setText("" + agen.getNm_agen());
             holder.myCity.setText(agen.getNm_kota() != null ? agen.getNm_kecamatan() + " " + agen.getNm_kota() : "");

@@ -69,6 +69,7 @@ public class CategListAdapter extends ArrayAdapter<KategoriModel> {
         viewHolder.firstLine.setText(("" + dataModel.getNm()).toUpperCase());
 
         try {
+            Glide.clear(viewHolder.icon);
             viewHolder.icon.setImageResource(R.drawable.ic_no_image);
             String img = dataModel.getImage();
             if (img != null && img.length() > 5) {

@@ -66,6 +66,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             FavoriteModel model = mData.get(position);
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
 
             holder.title.setText("" + model.getNm_produk());

@@ -58,6 +58,7 @@ public class KlinikListAdapter extends ArrayAdapter<KlinikModel> {
 		viewHolder.secondLine.setText("" + dataModel.getAlamat() + ", " + dataModel.getNmKota());
 
 		try {
+			Glide.clear(viewHolder.info);
 			viewHolder.info.setImageResource(R.drawable.ic_no_image);
 			String img = dataModel.getImage();
 			if (img != null && img.length() > 5) {

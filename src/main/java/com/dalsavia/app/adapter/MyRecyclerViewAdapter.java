@@ -61,6 +61,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
             // This resets the image and background a recycled holder may still show from a
             // previous row.
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.myIcon.setBackgroundResource(R.drawable.round_shape_white);
 

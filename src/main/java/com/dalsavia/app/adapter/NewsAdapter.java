@@ -78,6 +78,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
 
             // The placeholder is reset because recycled holders keep the prior image when this row
             // has no usable path.
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
 
             holder.title.setText(""+model.getTitle());

@@ -67,6 +67,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ProductModel item = mData.get(position);
         // Resets the image before any load starts so a recycled row never shows the previous
         // product's picture.
+        Glide.clear(holder.myIcon);
         holder.myIcon.setImageResource(R.drawable.ic_no_image);
         holder.name.setText(""+item.getNm());
         holder.price.setText("Rp. "+ Utils.numberFormat(item.getHarga_jual())+"/"+item.getSatuan());

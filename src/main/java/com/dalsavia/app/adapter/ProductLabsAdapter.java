@@ -65,6 +65,7 @@ public class ProductLabsAdapter extends RecyclerView.Adapter<ProductLabsAdapter.
         // of crashing the list.
         try {
             ProductModel prod = prods.get(position);
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.myTitle.setText("" + prod.getNm());
             holder.myPrice.setText("No Sertifikat: "+prod.getNo_sertifikat());

@@ -61,6 +61,7 @@ public class ProductVerticalAdapter extends RecyclerView.Adapter<ProductVertical
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             ProductModel prod = prods.get(position);
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.myTitle.setText("" + prod.getNm());
             // Price is shown as "Rp. " plus the formatted selling price, then "/" and the unit.

@@ -59,6 +59,7 @@ public class SliderHorizAdapter extends RecyclerView.Adapter<SliderHorizAdapter.
             ProductModel item = prods.get(position);
             // The placeholder is set before the async load so recycled cards don't show a stale
             // image.
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.myTitle.setText("" + item.getNm());
 

@@ -58,6 +58,7 @@ public class SliderHorizPromoAdapter extends RecyclerView.Adapter<SliderHorizPro
     public void onBindViewHolder(SliderHorizPromoAdapter.ViewHolder holder, int position) {
         try {
             ProductModel item = prods.get(position);
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.myTitle.setText("" + item.getNm());
 

@@ -67,6 +67,7 @@ public class SubCategoryLinkAdapter extends RecyclerView.Adapter<SubCategoryLink
         if (model.getNm() != null) {
             // Placeholder set before loading, so a recycled tile never shows the previous tile's
             // image while the new one loads or when no image path exists.
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.myIcon.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 

@@ -71,6 +71,7 @@ public class TestimoniAdapter extends RecyclerView.Adapter<TestimoniAdapter.View
 
             // The placeholder goes first so a recycled card never keeps the previous image when
             // this item has no usable path.
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
             holder.title.setText("" + model.getTitle());
             holder.date.setText("" + model.getDateCreated());

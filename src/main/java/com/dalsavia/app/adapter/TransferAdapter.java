@@ -51,6 +51,7 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             TransferModel model = mData.get(position);
+            Glide.clear(holder.myIcon);
             holder.myIcon.setImageResource(R.drawable.ic_no_image);
 
             boolean masuk = member.getNo_hp() != null && member.getNo_hp().equals(model.getNo_hp_penerima());
