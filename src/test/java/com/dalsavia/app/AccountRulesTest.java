@@ -110,6 +110,11 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("Komentar masih belum lengkap...", toast());
         settle();
         assertEquals(0, server.rows("komentar").size());
+
+        server.stop();
+        comment(page(a), "Aplikasinya bagus");
+        settle();
+        assertEquals("Komentar gagal dikirim, silakan coba lagi...", toast());
     }
 
     /** Job 1: the job notifies each unread message once; all are marked read, so the next run posts nothing. */

@@ -9,6 +9,7 @@ import com.dalsavia.app.page.DetailProductPage;
 import com.dalsavia.app.page.DetailScrollActivity;
 import com.dalsavia.app.page.SearchResultActivity;
 import com.dalsavia.app.util.PushServer;
+import com.dalsavia.app.util.SharedPref;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -118,6 +119,22 @@ public class ShoppingRulesTest extends AppTestBase {
         assertNotNull(server.row("wishlist", "id_produk", "3"));
         click(root(s), R.id.fab);
         assertNull(server.row("wishlist", "id_produk", "3"));
+
+        // a member whose only favourite is removed can save it again
+        DetailScrollActivity b = orderPage(home("081200000002", "rahasia2"), "Minyak Zaitun Extra Virgin");
+        for (int i = 0; i < 3; i++) click(root(b), R.id.fab);
+        assertNotNull(server.row("wishlist", "id_produk", "3"));
+    }
+
+    /** With no payment types stored yet, the order sheet says so instead of crashing. */
+    @Test
+    public void orderWithoutPaymentTypesSaysSo() throws Exception {
+        BottomMainActivity a = home("081200000001", "rahasia");
+        DetailScrollActivity d = orderPage(a, "Madu Hutan Asli 500 gr");
+        SharedPref.saveTipePayPref(d, "");
+        click(root(d), R.id.order);
+        click(sheet(), R.id.submit);
+        assertEquals("Data tipe pembayaran masih kosong...", ShadowToast.getTextOfLatestToast());
     }
 
     /** A member without orders sees the empty views of Pesanan and "Riwayat Transaksi". */

@@ -374,6 +374,9 @@ public class ShoppingTest extends AppTestBase {
         idle();
         assertNull(exact(root(f), "Habbatussauda 200 Kapsul"));
         assertNotNull(exact(root(f), "Teh Herbal Rosella"));
+        ((android.support.v7.widget.SearchView) f.findViewById(R.id.searchProdukUKM)).setQuery("a", false);
+        idle();
+        assertNotNull(exact(root(f), "Habbatussauda 200 Kapsul"));
     }
 
     /** Job 30: "Lelang Amal" tile → the auction → its products → order as in job 14 (stored, stock falls). */
