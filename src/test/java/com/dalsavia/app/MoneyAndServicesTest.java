@@ -251,6 +251,11 @@ public class MoneyAndServicesTest extends AppTestBase {
         assertEquals(500000, saldo("1"));
         assertEquals(100000, saldo("2"));
         assertEquals(1, server.rows("transfer").size());
+
+        server.stop();
+        go.performClick();
+        settle();
+        assertTrue(sheet(), sheet().contains("Gagal terhubung ke server"));
     }
 
     @Test
@@ -278,6 +283,11 @@ public class MoneyAndServicesTest extends AppTestBase {
         assertTrue(sheet(), sheet().contains("PIN yang anda masukkan salah"));
         assertEquals(1, server.rows("withdrawal").size());
         assertEquals(500000, saldo("1"));
+
+        server.stop();
+        go.performClick();
+        settle();
+        assertTrue(sheet(), sheet().contains("Gagal menghubungi server"));
     }
 
     @Test
