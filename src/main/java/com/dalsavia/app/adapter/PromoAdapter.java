@@ -1150,12 +1150,6 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
                     // not-available toast.
                     if (spinPayment.getSelectedItemPosition() == 0) {
 
-                        if (tipeProduk == 10) {
-                            if (getTelco.trim().equalsIgnoreCase("BOLT")) {
-                                int zzzzzz = 0;
-                            }
-                        }
-
                         String[] data = new String[]{
                                 "1", idpel, getKodePulsa, pin, spinPay
                         };

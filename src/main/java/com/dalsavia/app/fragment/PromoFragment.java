@@ -137,7 +137,7 @@ public class PromoFragment extends Fragment {
             if (itemList.size() < 1) {
                 Utils.toast(getActivity(), "Data tidak ditemukan...");
             }
-        } catch (Exception zz) {
+        } catch (Exception e) {
 
         }
     }

@@ -231,7 +231,6 @@ public class TarikTunaiFragment extends Fragment{
                         if("200".equals(jsonObj.getString("code"))){
                             check = true;
                             JSONArray result = jsonObj.getJSONArray("result");
-                            int jmlData = result.length();
                         }
                     } else {
                         defMessage = "Gagal menghubungi server, silakan coba lagi...";

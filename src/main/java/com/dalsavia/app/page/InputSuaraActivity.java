@@ -831,8 +831,8 @@ public class InputSuaraActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void aaa) {
-            super.onPostExecute(aaa);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             try {
                 hud.dismiss();
                 if (check) {
@@ -866,7 +866,7 @@ public class InputSuaraActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(String... aaa) {
+        protected Void doInBackground(String... params) {
             try {
                 // This short pause runs before the request is built. It does not change what is
                 // sent.
@@ -875,14 +875,14 @@ public class InputSuaraActivity extends AppCompatActivity {
                 JSONObject data = new JSONObject();
                 data.accumulate("hp", "" + memberModel.getNo_hp());
                 data.accumulate("it", "" + idDefTPS);
-                data.accumulate("ss", "" + aaa[0]);
-                data.accumulate("sts", "" + aaa[1]);
-                data.accumulate("sb", "" + aaa[2]);
-                data.accumulate("to", "" + aaa[3]);
-                data.accumulate("tp", "" + aaa[4]);
+                data.accumulate("ss", "" + params[0]);
+                data.accumulate("sts", "" + params[1]);
+                data.accumulate("sb", "" + params[2]);
+                data.accumulate("to", "" + params[3]);
+                data.accumulate("tp", "" + params[4]);
                 try{
-                data.accumulate("pas01", "" + aaa[5]);
-                data.accumulate("pas02", "" + aaa[6]);
+                data.accumulate("pas01", "" + params[5]);
+                data.accumulate("pas02", "" + params[6]);
                 }catch(Exception e2){}
                 data.accumulate("lt", "" + SharedPref.getLatitudePref(InputSuaraActivity.this));
 
@@ -941,8 +941,8 @@ public class InputSuaraActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void aaa) {
-            super.onPostExecute(aaa);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             try {
                 hud.dismiss();
                 if (check) {
@@ -966,7 +966,7 @@ public class InputSuaraActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... aaa) {
+        protected Void doInBackground(Void... voids) {
             try {
                 SystemClock.sleep(50);
 
@@ -1005,8 +1005,8 @@ public class InputSuaraActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void aaa) {
-            super.onPostExecute(aaa);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             // check is set only when the server answers code "200". Any other code, or any
             // exception, shows the error and closes the screen after 2000 ms.
             if(!check){
@@ -1022,7 +1022,7 @@ public class InputSuaraActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... aaa) {
+        protected Void doInBackground(Void... voids) {
             try {
                 SystemClock.sleep(50);
 				
@@ -1068,7 +1068,7 @@ public class InputSuaraActivity extends AppCompatActivity {
     class GetDataSuaraAsync extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... aaa) {
+        protected Void doInBackground(Void... voids) {
             try {
                 SystemClock.sleep(50);
 				
