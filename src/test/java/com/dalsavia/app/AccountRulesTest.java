@@ -18,10 +18,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules and error paths under jobs 1-8: login and registration checks, profile-edit checks, the login gate, comments, unread notifications. */
+/** The rules and error paths of the account jobs: login and registration checks, profile-edit checks, the login gate, comments, unread notifications. */
 public class AccountRulesTest extends AppTestBase {
 
-    /** Job 2: empty phone / password stop the login; a wrong password shows the server's message and logs nobody in. */
+    /** Empty phone / password stop the login; a wrong password shows the server's message and logs nobody in. */
     @Test
     public void loginNeedsBothFieldsAndTheRightPassword() {
         BottomMainActivity a = launch();
@@ -36,7 +36,7 @@ public class AccountRulesTest extends AppTestBase {
         assertTrue(text(page(a)).contains("LOGIN/REGISTRASI"));
     }
 
-    /** Job 2: registering needs a name and a phone not yet registered; a valid one is stored and logged in. */
+    /** Registering needs a name and a phone not yet registered; a valid one is stored and logged in. */
     @Test
     public void registrationNeedsNameAndNewPhone() {
         BottomMainActivity a = launch();
@@ -56,7 +56,7 @@ public class AccountRulesTest extends AppTestBase {
         assertTrue(text(page(a)).contains("Citra Dewi"));
     }
 
-    /** Job 4: empty name, bad email, wrong old password, unequal new passwords and a PIN the server refuses change nothing. */
+    /** Empty name, bad email, wrong old password, unequal new passwords and a PIN the server refuses change nothing. */
     @Test
     public void profileEditsRejectBadInput() throws Exception {
         signIn(HP_A, "rahasia");
@@ -87,7 +87,7 @@ public class AccountRulesTest extends AppTestBase {
                 + "|" + m.get("password").getAsString() + "|" + m.get("pin").getAsString());
     }
 
-    /** Jobs 7 and 8: logged out, the saldo icon and the comment row lead to the login sheet; a comment under 3 characters is not sent. */
+    /** Logged out, the saldo icon and the comment row lead to the login sheet; a comment under 3 characters is not sent. */
     @Test
     public void loginGateAndShortCommentsAreRefused() throws Exception {
         BottomMainActivity a = launch();
@@ -117,7 +117,7 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("Komentar gagal dikirim, silakan coba lagi...", toast());
     }
 
-    /** Job 1: the job notifies each unread message once; all are marked read, so the next run posts nothing. */
+    /** The job notifies each unread message once; all are marked read, so the next run posts nothing. */
     @Test
     public void jobNotifiesUnreadMessagesOnlyOnce() throws Exception {
         signIn(HP_A, "rahasia");

@@ -38,11 +38,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-27: witness registration and my TPS list, vote counts with photos, results; then their rules. */
+/** Witness registration and my TPS list, vote counts with photos, results; then their rules. */
 public class ElectionTest extends AppTestBase {
 
     @Test
-    public void witnessRegistersAtTpsAndSeesItInHisList() throws Exception {   // job 25
+    public void witnessRegistersAtTpsAndSeesItInHisList() throws Exception {
         signIn("081200000001", "rahasia");
         ActivityController<SaksiListActivity> list = openSaksiList(launch());
         View root = list.get().getWindow().getDecorView();
@@ -72,7 +72,7 @@ public class ElectionTest extends AppTestBase {
     }
 
     @Test
-    public void witnessSendsCountsPerCandidateAndAPhoto() throws Exception {   // job 26
+    public void witnessSendsCountsPerCandidateAndAPhoto() throws Exception {
         signIn("081200000001", "rahasia");
         InputSuaraActivity suara = openTps(openSaksiList(launch()).get(), "TPS: TPS 002");
         fillTotals(suara);
@@ -107,7 +107,7 @@ public class ElectionTest extends AppTestBase {
     }
 
     @Test
-    public void resultsShowTotalsPerCandidateAndPerProvince() throws Exception {   // job 27
+    public void resultsShowTotalsPerCandidateAndPerProvince() throws Exception {
         BottomMainActivity home = launch();
         View root = home.getWindow().getDecorView();
         tap(root, "Pilpres 2019");

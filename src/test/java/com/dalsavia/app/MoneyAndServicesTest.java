@@ -45,7 +45,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-24, 28, 29: deposit transfer, withdrawal, top-up and its history, inbox, clinic, scan and halal check, zakat, PPOB. */
+/** Deposit transfer, withdrawal, top-up and its history, inbox, clinic, scan and halal check, zakat, PPOB. */
 public class MoneyAndServicesTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules and error paths of the shopping jobs (13-16): empty search, order limits, email, favourite toggle, empty lists. */
+/** Rules and error paths of the shopping jobs: empty search, order limits, email, favourite toggle, empty lists. */
 public class ShoppingRulesTest extends AppTestBase {
 
     BottomMainActivity home(String hp, String pass) throws Exception {

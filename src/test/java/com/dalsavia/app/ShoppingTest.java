@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-17, 30, 31: browsing, products, orders and favourites, from the launcher. */
+/** Browsing, products, orders and favourites, from the launcher. */
 public class ShoppingTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers (shared with ShoppingRulesTest)
@@ -200,7 +200,7 @@ public class ShoppingTest extends AppTestBase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 9: Beranda "Berita" tile → its sub-category tiles → a sub-category's news only. */
+    /** Beranda "Berita" tile → its sub-category tiles → a sub-category's news only. */
     @Test
     public void categoryDrillDownShowsSubCategoriesAndTheirNews() throws Exception {
         BottomMainActivity a = home();
@@ -215,7 +215,7 @@ public class ShoppingTest extends AppTestBase {
         assertFalse(shown, shown.contains("Bakti Sosial"));
     }
 
-    /** Job 10: "Konsultasi" tile → NewsActivity list → the article in DetailScrollActivity (no ORDER). */
+    /** "Konsultasi" tile → NewsActivity list → the article in DetailScrollActivity (no ORDER). */
     @Test
     public void consultationListOpensTheArticle() throws Exception {
         BottomMainActivity a = home();
@@ -228,7 +228,7 @@ public class ShoppingTest extends AppTestBase {
         assertEquals(View.GONE, d.findViewById(R.id.order).getVisibility());
     }
 
-    /** Job 11: "Testimoni" tile → list → detail; a product page there lists the sellers (DepoListAdapter) for WhatsApp. */
+    /** "Testimoni" tile → list → detail; a product page there lists the sellers (DepoListAdapter) for WhatsApp. */
     @Test
     public void testimonialsListDetailAndSellerChoice() throws Exception {
         BottomMainActivity a = home();
@@ -253,7 +253,7 @@ public class ShoppingTest extends AppTestBase {
         assertTrue("" + wa, wa.getDataString().contains("phone=6281400000001"));
     }
 
-    /** Job 12: "Produk" tile → catalogue tabs → a category → that category's products only. */
+    /** "Produk" tile → catalogue tabs → a category → that category's products only. */
     @Test
     public void catalogueCategoryListsItsProducts() throws Exception {
         BottomMainActivity a = home();
@@ -270,7 +270,7 @@ public class ShoppingTest extends AppTestBase {
         assertFalse(shown, shown.contains("Madu Hutan"));
     }
 
-    /** Job 13: toolbar search → SearchResultActivity with the matching products. */
+    /** Toolbar search → SearchResultActivity with the matching products. */
     @Test
     public void toolbarSearchShowsMatchingProducts() throws Exception {
         BottomMainActivity a = home();
@@ -287,7 +287,7 @@ public class ShoppingTest extends AppTestBase {
         ((android.support.v7.widget.SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
     }
 
-    /** Job 14: product → favourite stored on the backend; lab page; BELI → agents → chat with one on WhatsApp. */
+    /** Product → favourite stored on the backend; lab page; BELI → agents → chat with one on WhatsApp. */
     @Test
     public void productDetailSavesFavouriteAndContactsAgent() throws Exception {
         BottomMainActivity a = home();
@@ -308,7 +308,7 @@ public class ShoppingTest extends AppTestBase {
         assertTrue("" + wa, wa.getDataString().contains("phone=6281300000001"));
     }
 
-    /** Job 15: ORDER → quantity, address and region cascade, BCA → order stored, stock falls, BAYAR → unpaid bill page. */
+    /** ORDER → quantity, address and region cascade, BCA → order stored, stock falls, BAYAR → unpaid bill page. */
     @Test
     public void orderWithDeliveryIsStoredAndItsBillIsUnpaid() throws Exception {
         BottomMainActivity a = home();
@@ -337,7 +337,7 @@ public class ShoppingTest extends AppTestBase {
         }
     }
 
-    /** Job 16: Pesanan tab lists the member's order with status and total; "Histori Order" lists it too. */
+    /** Pesanan tab lists the member's order with status and total; "Histori Order" lists it too. */
     @Test
     public void myOrdersShowStatusAndTotal() throws Exception {
         BottomMainActivity a = home();
@@ -354,7 +354,7 @@ public class ShoppingTest extends AppTestBase {
         assertTrue(text(sheet()), text(sheet()).contains("Order #ORD1903150001"));
     }
 
-    /** Job 17: the Favorit tab shows the member's favourites; one saved on a product joins them; the "Favorit" tile lists and searches them. */
+    /** The Favorit tab shows the member's favourites; one saved on a product joins them; the "Favorit" tile lists and searches them. */
     @Test
     public void favouritesAreListed() throws Exception {
         BottomMainActivity a = home();
@@ -379,7 +379,7 @@ public class ShoppingTest extends AppTestBase {
         assertNotNull(exact(root(f), "Habbatussauda 200 Kapsul"));
     }
 
-    /** Job 30: "Lelang Amal" tile → the auction → its products → order as in job 14 (stored, stock falls). */
+    /** "Lelang Amal" tile → the auction → its products → order as on a product page (stored, stock falls). */
     @Test
     public void charityAuctionProductCanBeOrdered() throws Exception {
         BottomMainActivity a = home();
@@ -398,7 +398,7 @@ public class ShoppingTest extends AppTestBase {
         assertEquals(3, num(server.row("produk", "id_produk", "6"), "stok"));
     }
 
-    /** Job 31: home slider → ImageZoomActivity; product images → FullScreenViewActivity; each shows the picture the backend serves. */
+    /** Home slider → ImageZoomActivity; product images → FullScreenViewActivity; each shows the picture the backend serves. */
     @Test
     public void imagesOpenFullScreen() throws Exception {
         BottomMainActivity a = home();

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-8: start and sync, log in, log out, profile edits, photo and KTP, member card, feedback and help, balance. */
+/** Start and sync, log in, log out, profile edits, photo and KTP, member card, feedback and help, balance. */
 public class StartAndAccountTest extends AppTestBase {
     static final String HP_A = "081200000001", HP_B = "081200000002";
 
@@ -170,7 +170,7 @@ public class StartAndAccountTest extends AppTestBase {
 
     // ------------------------------------------------------------ jobs
 
-    /** Job 1: the launcher's Beranda shows sliders, menu grid, latest and promo products; the scheduled job syncs and notifies. */
+    /** The launcher's Beranda shows sliders, menu grid, latest and promo products; the scheduled job syncs and notifies. */
     @Test
     public void startShowsHomeAndJobSyncsAndNotifiesUnread() throws Exception {
         signIn(HP_A, "rahasia");
@@ -199,7 +199,7 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals("Promo Minyak Zaitun", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
-    /** Job 2: Akun → login sheet → the member's profile. */
+    /** Akun → login sheet → the member's profile. */
     @Test
     public void loginFromAkunShowsProfile() {
         BottomMainActivity a = launch();
@@ -211,7 +211,7 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals("1", SharedPref.getStatusPref(a));
     }
 
-    /** Job 3: Akun → Logout (confirmed) and MemberActivity's logout result both clear the member and show the login prompt. */
+    /** Akun → Logout (confirmed) and MemberActivity's logout result both clear the member and show the login prompt. */
     @Test
     public void logoutClearsMemberAndCaches() throws Exception {
         signIn(HP_A, "rahasia");
@@ -247,7 +247,7 @@ public class StartAndAccountTest extends AppTestBase {
         assertTrue(text(page(a)).contains("LOGIN/REGISTRASI"));
     }
 
-    /** Job 4: name, email, address, password and PIN through the Akun rows; the backend stores each and get_byhp shows it. */
+    /** Name, email, address, password and PIN through the Akun rows; the backend stores each and get_byhp shows it. */
     @Test
     public void editProfileRowsAreStored() throws Exception {
         signIn(HP_A, "rahasia");
@@ -288,7 +288,7 @@ public class StartAndAccountTest extends AppTestBase {
         press(s, "SIMPAN");
     }
 
-    /** Job 5: profile photo from CameraSurface and KTP (number + gallery photo) are uploaded; "Lihat Photo" and the KTP row zoom them. */
+    /** Profile photo from CameraSurface and KTP (number + gallery photo) are uploaded; "Lihat Photo" and the KTP row zoom them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the avatar's pixels are checked
     public void photoFromCameraAndKtpFromGalleryAreUploaded() throws Exception {
@@ -330,7 +330,7 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals("ImageZoomActivity https://app-server.example/" + member("foto_ktp"), started(a, "uri"));
     }
 
-    /** Job 6: the digital card shows a QR code and a barcode of the member's card number. */
+    /** The digital card shows a QR code and a barcode of the member's card number. */
     @Test
     public void memberCardShowsQrAndBarcodeOfCardNumber() throws Exception {
         signIn(HP_A, "rahasia");
@@ -342,7 +342,7 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals("8801000000000001", decode(card.findViewById(R.id.barcode)));
     }
 
-    /** Job 7: Akun → Kritik & Saran is stored; toolbar Bantuan → HelpFragment with WhatsApp, web and its own comment form. */
+    /** Akun → Kritik & Saran is stored; toolbar Bantuan → HelpFragment with WhatsApp, web and its own comment form. */
     @Test
     public void feedbackStoredAndHelpPageLinks() throws Exception {
         signIn(HP_A, "rahasia");
@@ -372,7 +372,7 @@ public class StartAndAccountTest extends AppTestBase {
         press(sheet(), "SIMPAN");
     }
 
-    /** Job 8: after a transfer made on the server side, the Beranda saldo icon shows the new balance. */
+    /** After a transfer made on the server side, the Beranda saldo icon shows the new balance. */
     @Test
     public void saldoIconRefreshesBalanceFromBackend() throws Exception {
         signIn(HP_A, "rahasia");
