@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -157,11 +159,13 @@ public class StartAndAccountTest extends AppTestBase {
     }
 
     /** Starts MyJobService with the job App scheduled at start, as the jobdispatcher stand-in does, and waits for its sync. */
-    static void runJob(BooleanSupplier done) {
+    static ServiceController<MyJobService> runJob(BooleanSupplier done) {
         Intent job = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         assertEquals(MyJobService.class.getName(), job.getComponent().getClassName());
-        Robolectric.buildService(MyJobService.class, job).create().startCommand(0, 1);
+        ServiceController<MyJobService> service = Robolectric.buildService(MyJobService.class, job).create().startCommand(0, 1);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());   // the job is not finished while its sync runs
         until(done);
+        return service;
     }
 
     static List<Notification> notifications() {
@@ -188,9 +192,15 @@ public class StartAndAccountTest extends AppTestBase {
         assertTrue(promo, promo.contains("Minyak Zaitun Extra Virgin") && !promo.contains("Habbatussauda"));
 
         Context c = RuntimeEnvironment.getApplication();
-        runJob(() -> server.row("notif", "id_notif", "2").get("status_read").getAsInt() == 1
+        ServiceController<MyJobService> service = runJob(() -> server.row("notif", "id_notif", "2").get("status_read").getAsInt() == 1
                 && a.navigation.getMenu().findItem(R.id.nav_inbox).getTitle().toString().equals("Inbox (2)"));
         assertEquals("Inbox (2)", a.navigation.getMenu().findItem(R.id.nav_inbox).getTitle().toString());
+        until(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());   // jobFinished once the sync is done
+        LocationManager locations = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(2, shadowOf(locations).getLocationUpdateListeners().size());   // GPS and network
+        service.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         assertTrue(SharedPref.getResponseCityPref(c).contains("Jakarta Selatan"));
         assertTrue(SharedPref.getResponseAgenPref(c).contains("Agen Tebet"));
         assertTrue(SharedPref.getResponseInfoUmumAllPref(c).contains("Promo Minyak Zaitun"));

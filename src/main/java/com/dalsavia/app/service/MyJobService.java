@@ -66,6 +66,7 @@ public class MyJobService extends JobService {
 
     GetAllVariablesAsync getAllVariablesAsync;
     boolean onProses = false;
+    JobParameters runningJob;
     private LocationManager mLocationManager = null;
     LocationListener[] mLocationListeners = new LocationListener[]{
             new LocationListener(LocationManager.GPS_PROVIDER),
@@ -112,6 +113,14 @@ public class MyJobService extends JobService {
         // package. Clearing instance first means a later onStartJob will fail to refresh context
         // until onCreate runs again.
         instance = null;
+
+        try {
+            if (mLocationManager != null) {
+                for (LocationListener listener : mLocationListeners) mLocationManager.removeUpdates(listener);
+            }
+        } catch (Exception e) {
+
+        }
 
         try {
             sendBroadcastLocation();
@@ -168,6 +177,7 @@ public class MyJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters job) {
         Utils.log("[MyJobService] onStartJob: onStartJob: starting... " + Utils.getDateNow());
+        runningJob = job;
 
         try {
             // context is static and can also be set by getInstance. It is replaced here with the
@@ -203,10 +213,10 @@ public class MyJobService extends JobService {
         } catch (Exception e) {
         }
 
-        // Returning false tells the dispatcher that the job is finished. The posted location setup
-        // and the network task keep running with no job keeping the process alive. The 300 ms
-        // sleep above blocks the calling thread before it returns.
-        return false; // Answers the question: "Is there still work going on?"
+        // Returning true tells the dispatcher that the network task is still running; its
+        // onPostExecute calls jobFinished. The 300 ms sleep above blocks the calling thread before
+        // it returns.
+        return true; // Answers the question: "Is there still work going on?"
     }
 
     @Override
@@ -1157,6 +1167,8 @@ public class MyJobService extends JobService {
             // This is skipped if the task is cancelled, since then onCancelled runs instead of
             // onPostExecute. onProses then stays true and blocks later runs on this object.
             onProses = false;
+            if (runningJob != null) jobFinished(runningJob, false);
+            runningJob = null;
         }
 
     }
@@ -1170,9 +1182,9 @@ public class MyJobService extends JobService {
     }
 
     /**
-     * Location requests are only started here and never removed in the code shown. Each job run on
-     * the same object registers the same listeners again. The ctx parameter is not used; the
-     * static context is passed on instead.
+     * Location requests are started here and removed in onDestroy. Each job run on the same object
+     * registers the same listeners again. The ctx parameter is not used; the static context is
+     * passed on instead.
      */
     public void initLocationService(Context ctx) {
         try {
