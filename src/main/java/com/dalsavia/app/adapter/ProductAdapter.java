@@ -26,13 +26,14 @@ import com.dalsavia.app.util.Utils;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter for product cards; the filter replaces mData with the filtered list, so
- * later filters search only what is left.
+ * RecyclerView adapter for product cards; the filter replaces mData with the filtered list and
+ * always searches the full list in mDataAll.
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHolder> implements Filterable {
 
     private LayoutInflater mInflater;
     private ArrayList<ProductModel> mData=new ArrayList<>();
+    private ArrayList<ProductModel> mDataAll=new ArrayList<>();
     ValueFilter valueFilter = null;
     private Activity context;
 
@@ -43,6 +44,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // The caller's list is kept, not copied, so changes the caller makes to it show up here
         // after a notify call.
         this.mData = items;
+        this.mDataAll = items;
     }
 
     /**
@@ -51,6 +53,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
      */
     public void setItemData(ArrayList<ProductModel> itemData){
         this.mData=itemData;
+        this.mDataAll=itemData;
         this.notifyDataSetChanged();
     }
 
@@ -190,23 +193,23 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results=new FilterResults();
-            // A null or empty constraint returns the current list unchanged, so it cannot bring
-            // back rows removed by earlier filters.
+            // A null or empty constraint returns the full list, bringing back rows removed by
+            // earlier filters.
             if(constraint != null && constraint.length()>0){
                 ArrayList<ProductModel> filterList=new ArrayList<>();
-                for(int i=0;i<mData.size();i++){
+                for(int i=0;i<mDataAll.size();i++){
                     // Case-insensitive substring match on the name; a null name never matches.
-                    if( mData.get(i).getNm()!=null && (mData.get(i).getNm().toUpperCase())
+                    if( mDataAll.get(i).getNm()!=null && (mDataAll.get(i).getNm().toUpperCase())
                             .contains(constraint.toString().toUpperCase()) ){
 
-                        filterList.add(mData.get(i));
+                        filterList.add(mDataAll.get(i));
                     }
                 }
                 results.count=filterList.size();
                 results.values=filterList;
             }else{
-                results.count=mData.size();
-                results.values=mData;
+                results.count=mDataAll.size();
+                results.values=mDataAll;
             }
             return results;
         }
@@ -215,8 +218,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the UI thread and swaps in the result list; later filters narrow this list
-            // further.
+            // Runs on the UI thread and swaps in the result list; later filters start again from
+            // the full list.
             mData = (ArrayList<ProductModel>) results.values;
             notifyDataSetChanged();
         }
