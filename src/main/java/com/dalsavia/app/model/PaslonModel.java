@@ -196,37 +196,36 @@ public class PaslonModel {
         try
         {
             JSONObject row = new JSONObject(response);
-            // All keys share one try block, so the first missing or mistyped key stops the rest.
-            // For example, a row without "gelar_belakang" keeps the values set before it, but
-            // nm_partai and every later field stay unset.
+            // Each key is read on its own: a missing key leaves only its own field null (or 0 for
+            // the numbers), and the fields after it are still read.
             try
             {
                 // The model id is read from "id_pemilu_detail", not from a key named "id".
-                model.setId(row.getString("id_pemilu_detail"));
-                model.setId_pemilu(row.getString("id_pemilu"));
-                model.setId_dapil(row.getString("id_dapil"));
-                model.setId_partai(row.getString("id_partai"));
-                model.setNo_urut(row.getString("no_urut"));
-                model.setNm_kandidat(row.getString("nm_kandidat"));
-                model.setNm_paslon(row.getString("nm_paslon"));
-                model.setGelar_belakang(row.getString("gelar_belakang"));
-                model.setNm_partai(row.getString("nm_partai"));
-                model.setGelar_depan(row.getString("gelar_depan"));
-                model.setAgama(row.getString("agama"));
-                model.setJenis_kelamin(row.getString("jenis_kelamin"));
-                model.setTotal_suara(row.getInt("total_suara"));
-                model.setIs_partai(row.getInt("is_partai"));
-                model.setImage(row.getString("image"));
-                model.setKeterangan(row.getString("keterangan"));
-                model.setNm_pemilu(row.getString("nm_pemilu"));
-                model.setNm_dapil(row.getString("nm_dapil"));
+                model.setId(row.optString("id_pemilu_detail", null));
+                model.setId_pemilu(row.optString("id_pemilu", null));
+                model.setId_dapil(row.optString("id_dapil", null));
+                model.setId_partai(row.optString("id_partai", null));
+                model.setNo_urut(row.optString("no_urut", null));
+                model.setNm_kandidat(row.optString("nm_kandidat", null));
+                model.setNm_paslon(row.optString("nm_paslon", null));
+                model.setGelar_belakang(row.optString("gelar_belakang", null));
+                model.setNm_partai(row.optString("nm_partai", null));
+                model.setGelar_depan(row.optString("gelar_depan", null));
+                model.setAgama(row.optString("agama", null));
+                model.setJenis_kelamin(row.optString("jenis_kelamin", null));
+                model.setTotal_suara(row.optInt("total_suara"));
+                model.setIs_partai(row.optInt("is_partai"));
+                model.setImage(row.optString("image", null));
+                model.setKeterangan(row.optString("keterangan", null));
+                model.setNm_pemilu(row.optString("nm_pemilu", null));
+                model.setNm_dapil(row.optString("nm_dapil", null));
                 // nm_partai is set a second time here with the same key; it gives the same value
-                // as before, but reordering the lines can change which fields survive a failure.
-                model.setNm_partai(row.getString("nm_partai"));
-                model.setDate_created(row.getString("date_created"));
-                model.setDate_updated(row.getString("date_updated"));
-                model.setTipe(row.getInt("tipe"));
-                model.setStatus(row.getInt("status"));
+                // as before.
+                model.setNm_partai(row.optString("nm_partai", null));
+                model.setDate_created(row.optString("date_created", null));
+                model.setDate_updated(row.optString("date_updated", null));
+                model.setTipe(row.optInt("tipe"));
+                model.setStatus(row.optInt("status"));
 
             }
             catch (Exception e)
