@@ -2354,7 +2354,10 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RecyclerView
         }
         @Override
         public void onClick(View view) {
+            // getAdapterPosition() can be NO_POSITION (-1) while the list is being changed.
+            // Such taps are ignored, since itemList.get() would throw.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // The click position is stored for clickOnPosition, which the activity may call after
             // the result returns.
             defPosition = position;
