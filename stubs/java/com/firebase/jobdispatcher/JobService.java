@@ -35,7 +35,7 @@ public abstract class JobService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** Ends a job whose onStartJob answered true; this stand-in never reschedules it. */
+    /** Ends a started job and stops the service for it; this stand-in never reschedules it. */
     public final void jobFinished(JobParameters job, boolean needsReschedule) {
         Integer startId = running.remove(job);
         if (startId != null) stopSelf(startId);
